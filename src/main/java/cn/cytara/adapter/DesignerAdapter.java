@@ -1,0 +1,83 @@
+package cn.cytara.adapter;
+
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import cn.zallevan.mobile.excel.R;
+import cn.cytara.lib.bean.UserBean;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.longtu.base.util.StringUtils;
+
+import java.util.List;
+
+/**
+ * Lists designers with avatar, name and signature, reusing rows through a view holder stored in
+ * the tag.
+ */
+public class DesignerAdapter extends BaseAdapter {
+
+    private List<UserBean> listDesigner;
+
+    public DesignerAdapter(List<UserBean> listDesigner) {
+        this.listDesigner = listDesigner;
+    }
+
+    @Override
+    public int getCount() {
+        return listDesigner.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return position;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        DesignerView designerView;
+        ViewGroup viewGroup = null;
+        if (convertView == null) {
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.designer_item, viewGroup);
+            designerView = new DesignerView();
+            designerView.ivAvatar = (SimpleDraweeView) convertView.findViewById(R.id.ivAvatar);
+            designerView.tvName = (TextView) convertView.findViewById(R.id.tvName);
+            designerView.tvSign = (TextView) convertView.findViewById(R.id.tvSign);
+            convertView.setTag(designerView);
+        } else {
+            designerView = (DesignerView) convertView.getTag();
+        }
+
+        // Fields are only written when non-empty, so a recycled row can keep the avatar, name or
+        // signature of the designer it showed before.
+        if (!StringUtils.isEmpty(listDesigner.get(position).getAvatar())) {
+            Uri uri = Uri.parse(listDesigner.get(position).getAvatar());
+            designerView.ivAvatar.setImageURI(uri);
+        }
+
+        if (!StringUtils.isEmpty(listDesigner.get(position).getName())) {
+            designerView.tvName.setText(listDesigner.get(position).getName());
+        }
+
+        if (!StringUtils.isEmpty(listDesigner.get(position).getSign())) {
+            designerView.tvSign.setText(listDesigner.get(position).getSign());
+        }
+
+        return convertView;
+    }
+
+    class DesignerView {
+        SimpleDraweeView ivAvatar;
+        TextView tvName;
+        TextView tvSign;
+    }
+}

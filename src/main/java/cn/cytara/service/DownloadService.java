@@ -1,0 +1,112 @@
+package cn.cytara.service;
+
+import android.app.DownloadManager;
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.IBinder;
+import android.util.Log;
+
+import cn.cytara.activity.CytaraApplication;
+import cn.cytara.lib.listener.DownListener;
+
+import com.longtu.base.util.StringUtils;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * 下载升级
+ */
+public class DownloadService extends Service {
+
+    private String url;
+    private String name;
+    private String suffix;
+    private BroadcastReceiver receiver;
+    private DownloadManager downloadManager;
+    private long enqueue;
+
+    private static DownListener listener;
+
+    public static void setDownListener(DownListener downlistener){
+        listener = downlistener;
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        url = intent.getStringExtra("url");
+        name = intent.getStringExtra("name");
+
+        if (!StringUtils.isEmpty(url)) suffix = url.substring(url.lastIndexOf("."));
+
+        Log.e("address==>", url + "--" + name + "--" + suffix);
+
+        receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+
+                if (suffix.equals(".apk")) {
+                    Intent install = new Intent(Intent.ACTION_VIEW);
+                    install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    install.setDataAndType(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/搜穗/" + name + suffix)), "application/vnd.android.package-archive");
+                    startActivity(install);
+                }
+
+                if (suffix.equals(".apatch")) {
+                    try {
+                        CytaraApplication.mPatchManager.addPatch(Environment.getExternalStorageDirectory() + "/搜穗/" + name + suffix);
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                if (listener != null)
+                    listener.sendDownStatus(false);
+                stopSelf();
+            }
+        };
+
+        registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+
+        startDownload();
+
+        return START_STICKY;
+    }
+
+    @Override
+    public void onDestroy() {
+        unregisterReceiver(receiver);
+        super.onDestroy();
+    }
+
+    private void startDownload() {
+        downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
+        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
+        request.setMimeType("application/vnd.android.package-archive");
+        request.setTitle(name);
+        request.setDescription("下载中...");
+        request.setShowRunningNotification(true);
+        request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
+        request.setVisibleInDownloadsUi(true);
+
+        request.setDestinationInExternalPublicDir("搜穗", name + suffix);
+
+        enqueue = downloadManager.enqueue(request);
+
+        if (listener!= null){
+            listener.sendDownId(enqueue);
+            listener.sendDownStatus(true);
+        }
+    }
+
+}

@@ -58,7 +58,7 @@ public class StudyFragment extends BaseFragment {
         listTabs.add("技能论坛");
         listFragments = new ArrayList<>();
         listFragments.add(new CourseFragment());
-        listFragments.add(new SkillFragment());
+        listFragments.add(new NewSkillFragment());
         // getChildFragmentManager is used because the pages are nested inside this fragment.
         stuPagerAdapter = new StudyPagerAdapter(getChildFragmentManager(), listFragments, listTabs);
         vpPager.setAdapter(stuPagerAdapter);

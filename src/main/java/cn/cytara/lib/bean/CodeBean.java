@@ -1,0 +1,12 @@
+package cn.cytara.lib.bean;
+
+/** 发送验证码返回 */
+public class CodeBean {
+    private int code;
+    private String msg;
+
+    public int getCode() { return code; }
+    public void setCode(int code) { this.code = code; }
+    public String getMsg() { return msg; }
+    public void setMsg(String msg) { this.msg = msg; }
+}

@@ -1,0 +1,28 @@
+// Stand-in for the Alibc (Taobao trade) SDK's AlibcTrade: opens the page URL with a VIEW intent (no Taobao host here).
+package com.alibaba.baichuan.android.trade;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.alibaba.baichuan.android.trade.callback.AlibcTradeCallback;
+import com.alibaba.baichuan.android.trade.model.AlibcShowParams;
+import com.alibaba.baichuan.android.trade.page.AlibcPage;
+
+import java.util.Map;
+
+public class AlibcTrade {
+
+    /** 用系统浏览器打开页面地址；showParams、taokeParams、exParams 这里用不到 */
+    public static void show(Activity activity, AlibcPage page, AlibcShowParams showParams, Object taokeParams,
+                            Map<String, String> exParams, AlibcTradeCallback callback) {
+        String url = page.url;
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            if (callback != null) callback.onTradeSuccess(url);
+        } catch (ActivityNotFoundException e) {
+            if (callback != null) callback.onFailure(-1, "无法打开页面");
+        }
+    }
+}

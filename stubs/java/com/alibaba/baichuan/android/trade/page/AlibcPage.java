@@ -1,0 +1,10 @@
+// Stand-in for the Alibc (Taobao trade) SDK's AlibcPage: a trade page given by its URL.
+package com.alibaba.baichuan.android.trade.page;
+
+public class AlibcPage {
+    public final String url;
+
+    public AlibcPage(String url) {
+        this.url = url;
+    }
+}

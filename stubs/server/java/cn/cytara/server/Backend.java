@@ -113,6 +113,7 @@ public class Backend {
     /** Seed data (stubs/server/resources/data.json). */
     public final JsonObject data;
     public final Users users;
+    public final Orders orders = new Orders();
     private HttpServer server;
 
     public Backend() {
@@ -120,6 +121,13 @@ public class Backend {
         data = new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         users = new Users(this);
         Basics.register(this);
+        Profile.register(this);
+        Shop.register(this);
+        Courses.register(this);
+        Study.register(this);
+        Store.register(this);
+        Home.register(this);
+        Dev.register(this);
     }
 
     public void route(String path, Route route) {

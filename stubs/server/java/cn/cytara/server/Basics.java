@@ -7,6 +7,15 @@ class Basics {
     static void register(final Backend b) {
         // base: the app key and base config every screen reads from Contact.getBaseBean()
         b.route("base", call -> ok(b.data.get("base")));
+        // start/app: which home the app with this tag opens (stateCode 0 is success)
+        b.route("start/app", call -> {
+            JsonObject o = new JsonObject();
+            JsonObject start = b.data.getAsJsonObject("start");
+            boolean known = call.q("tag") != null && start.has(call.q("tag"));
+            o.addProperty("stateCode", known ? 0 : 1);
+            o.add("data", known ? start.get(call.q("tag")) : null);
+            return o;
+        });
     }
 
     /** The app's usual envelope: code 1 is success. */

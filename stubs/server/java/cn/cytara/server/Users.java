@@ -6,9 +6,11 @@ package cn.cytara.server;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -22,6 +24,10 @@ public class Users {
         public String pwd;
         /** The profile as UserLoginBean.data names it (id, token, name, phone, email, vip...). */
         public JsonObject data;
+        /** Ids of what the user collected. */
+        public final Set<Integer> goodsCollects = new LinkedHashSet<>();
+        public final Set<Integer> courseCollects = new LinkedHashSet<>();
+        public final Set<Integer> chapterCollects = new LinkedHashSet<>();
 
         public String get(String key) {
             JsonElement e = data.get(key);

@@ -188,6 +188,7 @@ public class DownManagerActivity extends BaseActivity implements PermissionDialo
             }
             downManagerAdapter = new DownManagerAdapter(listFiles, this);
             lvDowns.setAdapter(downManagerAdapter);
+            rlEmtpy.setVisibility(View.GONE);
             if (listFiles.size() == 0) {
                 rlEmtpy.setVisibility(View.VISIBLE);
             } else if (!StringUtils.isEmpty(fileName)) {

@@ -330,7 +330,7 @@ public class HomeActivity extends BaseActivity implements UpListener{
                 case 9://补丁
                     apatchBean = (ApatchBean) msg.obj;
                     if (apatchBean!=null&&apatchBean.getCode()==1&&apatchBean.getData()!=null&&apatchBean.getData().getFixCode()>SharedUtils.getFix(HomeActivity.this)){
-                        Log.e("Fix=>","fix");
+                        goDownApatch(apatchBean.getData().getDownAddr());
                     }
 
                     break;

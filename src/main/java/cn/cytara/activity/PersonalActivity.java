@@ -404,7 +404,7 @@ public class PersonalActivity extends BaseActivity implements PermissionDialog.P
                 // The remote name is the current millisecond time, then the user id, then
                 // "avatar.png". For example, 1700000000000 and id 42 give
                 // "170000000000042avatar.png".
-                String filename = System.currentTimeMillis()+Contact.getUserLoginBean(PersonalActivity.this).getData().getId()  + "avatar.png";
+                String filename = System.currentTimeMillis() + "" + Contact.getUserLoginBean(PersonalActivity.this).getData().getId()  + "avatar.png";
                 // If the token has not arrived yet, the cropped image is not uploaded and no
                 // message is shown.
                 if (qiniuUserTokenBean != null && qiniuUserTokenBean.getUptoken() != null) {

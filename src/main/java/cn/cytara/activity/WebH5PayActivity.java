@@ -495,7 +495,7 @@ public class WebH5PayActivity extends BaseActivity implements PayDialog.PayListe
     }
 
     private void goDownFile(String downAddr) {
-        File downDir = new File(Environment.getExternalStorageDirectory() + "/资料库/");
+        File downDir = new File(Environment.getExternalStorageDirectory() + "/DocStore/");
         File downFile = new File(downDir, goodsOrder.getTitle()+"(www.filesite.example)" +
                 downAddr.substring(downAddr.lastIndexOf(".")));
         if (!isInsideDir(downDir, downFile)) {

@@ -1,5 +1,6 @@
 package cn.cytara.adapter;
 
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -21,7 +22,14 @@ public class HomePagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        return listFragments.get(position);
+        // 页面以参数 tag 取得自己的标签文字
+        Fragment fragment = listFragments.get(position);
+        if (fragment.getArguments() == null) {
+            Bundle args = new Bundle();
+            args.putString("tag", listTabs.get(position));
+            fragment.setArguments(args);
+        }
+        return fragment;
     }
 
     @Override

@@ -73,6 +73,7 @@ public class CourseFragment extends BaseFragment implements OnRecyclerViewItemCl
 
     @Override
     public void initDatas() {
+        xrCourses.setPullLoadEnable(true);
         xrCourses.setPinnedTime(100);
         xrCourses.setMoveForHorizontal(true);
         layoutManager = new LinearLayoutManager(getActivity());

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import cn.zallevan.mobile.excel.R;
 import cn.cytara.activity.DownManagerActivity;
-import cn.cytara.activity.HomeActivity;
+import cn.cytara.activity.NewHomeActivity;
 import cn.cytara.activity.MyCollectActivity;
 import cn.cytara.activity.MyOrderActivity;
 import cn.cytara.activity.RechargeVipActivity;
@@ -166,7 +166,7 @@ public class NewMyFragment extends BaseFragment {
         // With no logged-in user the host activity switches back to tab 0, so setUserInfo may
         // assume a login bean exists.
         if (Contact.getUserLoginBean(getActivity()) == null) {
-            ((HomeActivity) getActivity()).setReplace(0);
+            ((NewHomeActivity) getActivity()).setReplace(0);
         } else {
             setUserInfo();
         }

@@ -18,6 +18,8 @@ public class DraweeController {
     private final BaseControllerListener<? super ImageInfo> listener;
     private final boolean tapToRetry;
     private boolean failed;
+    private boolean loading;
+    private boolean done;
 
     public DraweeController(ImageRequest request, BaseControllerListener<? super ImageInfo> listener, boolean tapToRetry) {
         this.request = request;
@@ -25,15 +27,21 @@ public class DraweeController {
         this.tapToRetry = tapToRetry;
     }
 
-    // 开始加载；结果回到主线程时，若视图已换了控制器则丢弃
+    // 开始加载；结果回到主线程时，若视图已换了控制器则丢弃，若视图已离开窗口则等它再挂上时重新加载
     public void load(final SimpleDraweeView view) {
+        if (loading || done) {
+            return;
+        }
         failed = false;
+        loading = true;
         Fresco.fetchDecodedImage(request, new Fresco.Callback() {
             @Override
             public void onResult(Bitmap bitmap, Throwable error) {
-                if (view.getController() != DraweeController.this) {
+                loading = false;
+                if (view.getController() != DraweeController.this || !view.isAttachedToWindow()) {
                     return;
                 }
+                done = true;
                 if (bitmap != null) {
                     view.setImageBitmap(bitmap);
                     if (listener != null) {
@@ -55,6 +63,7 @@ public class DraweeController {
             return false;
         }
         if (event.getAction() == MotionEvent.ACTION_UP) {
+            done = false;
             load(view);
         }
         return true;

@@ -46,6 +46,14 @@ public class SimpleDraweeView extends ImageView {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (controller != null) {
+            controller.load(this);
+        }
+    }
+
+    @Override
     public void setImageURI(Uri uri) {
         setController(Fresco.newDraweeControllerBuilder().setUri(uri).setOldController(controller).build());
     }

@@ -17,6 +17,9 @@ import android.widget.TextView;
 
 import cn.cytara.server.Backend;
 
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.MessageSnapshotGate;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.junit.Test;
@@ -63,6 +66,11 @@ public class Launcher {
     public static void bindDownloadService(Application app) {
         bind(app, FileDownloadService.SharedMainProcessService.class);
         bind(app, FileDownloadService.SeparateProcessService.class);
+        // both "processes" share this JVM: the service's messages go straight to the app's gate,
+        // and each is handed to the main looper on its own (a looper of an earlier run may have
+        // dropped a batch, which would hold back every later one)
+        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
+        FileDownloader.setGlobalPost2UIInterval(0);
     }
 
     private static void bind(Application app, Class<? extends FileDownloadService> type) {

@@ -23,8 +23,11 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 public class Backend {
     /** One path's handler: returns a bean (sent as JSON), a String (HTML), a byte[] or an Answer. */
@@ -77,21 +80,9 @@ public class Backend {
 
         /** The user of this request's session cookie, or null for a guest. */
         public Users.User user() {
-            List<String> cookies = exchange.getRequestHeaders().get("Cookie");
-            if (cookies != null) {
-                for (String line : cookies) {
-                    for (String part : line.split(";")) {
-                        String[] kv = part.trim().split("=", 2);
-                        if (kv.length == 2 && kv[0].equals(SESSION)) {
-                            Integer id = sessions.get(kv[1]);
-                            if (id != null) {
-                                return users.byId(id);
-                            }
-                        }
-                    }
-                }
-            }
-            return null;
+            String sid = sid();
+            Integer id = sid == null ? null : sessions.get(sid);
+            return id == null ? null : users.byId(id);
         }
 
         /** Starts a session for the user: the app's cookie jar keeps the cookie. */
@@ -102,7 +93,26 @@ public class Backend {
         }
 
         public void logout() {
+            String sid = sid();
+            if (sid != null) {
+                sessions.remove(sid);
+            }
             exchange.getResponseHeaders().add("Set-Cookie", SESSION + "=; Path=/; Max-Age=0");
+        }
+
+        private String sid() {
+            List<String> cookies = exchange.getRequestHeaders().get("Cookie");
+            if (cookies != null) {
+                for (String line : cookies) {
+                    for (String part : line.split(";")) {
+                        String[] kv = part.trim().split("=", 2);
+                        if (kv.length == 2 && kv[0].equals(SESSION)) {
+                            return kv[1];
+                        }
+                    }
+                }
+            }
+            return null;
         }
     }
 
@@ -110,11 +120,14 @@ public class Backend {
     public static final Gson GSON = new GsonBuilder().serializeNulls().create();
     final Map<String, Route> routes = new ConcurrentHashMap<>();
     final Map<String, Integer> sessions = new ConcurrentHashMap<>();
+    /** Upload tokens handed out (qiniu/userToken, qiniu/applogToken). */
+    final Set<String> uploadTokens = ConcurrentHashMap.newKeySet();
     /** Seed data (stubs/server/resources/data.json). */
     public final JsonObject data;
     public final Users users;
     public final Orders orders = new Orders();
     private HttpServer server;
+    private ExecutorService executor;
 
     public Backend() {
         InputStream in = Backend.class.getResourceAsStream("/data.json");
@@ -138,6 +151,8 @@ public class Backend {
     public Backend start() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
+        executor = Executors.newCachedThreadPool();
+        server.setExecutor(executor);
         server.start();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port()));
@@ -151,6 +166,7 @@ public class Backend {
 
     public void stop() {
         server.stop(0);
+        executor.shutdownNow();
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
     }

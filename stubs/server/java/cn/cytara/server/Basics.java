@@ -7,6 +7,10 @@ class Basics {
     static void register(final Backend b) {
         // base: the app key and base config every screen reads from Contact.getBaseBean()
         b.route("base", call -> ok(b.data.get("base")));
+        // files anyone may fetch (the test page's sample download)
+        for (final String path : b.data.getAsJsonObject("publicFiles").keySet()) {
+            b.route(path, call -> b.data.getAsJsonObject("publicFiles").get(path).getAsString().getBytes("UTF-8"));
+        }
         // start/app: which home the app with this tag opens (stateCode 0 is success)
         b.route("start/app", call -> {
             JsonObject o = new JsonObject();

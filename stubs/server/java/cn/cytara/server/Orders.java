@@ -10,9 +10,12 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Consumer;
 
 public class Orders {
     public final List<JsonObject> all = new CopyOnWriteArrayList<>();
+    /** What else a payment gives (Shop: the membership of a VIP order). */
+    Consumer<JsonObject> onPaid;
 
     /** Adds an unpaid order for the user; gives it an id, a number and its times. */
     public JsonObject add(int userId, JsonObject order) {
@@ -50,5 +53,8 @@ public class Orders {
     public void markPaid(String no) {
         JsonObject o = byNo(no);
         o.addProperty("status", 1);
+        if (onPaid != null) {
+            onPaid.accept(o);
+        }
     }
 }

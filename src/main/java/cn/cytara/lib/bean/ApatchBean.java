@@ -12,8 +12,11 @@ public class ApatchBean {
 
     public static class DataBean {
         private int fixCode;
+        private String downAddr;
 
         public int getFixCode() { return fixCode; }
         public void setFixCode(int fixCode) { this.fixCode = fixCode; }
+        public String getDownAddr() { return downAddr; }
+        public void setDownAddr(String downAddr) { this.downAddr = downAddr; }
     }
 }

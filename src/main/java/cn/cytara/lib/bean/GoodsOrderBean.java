@@ -15,7 +15,7 @@ public class GoodsOrderBean implements Serializable {
     private int courseId;
     private int type;
     private int status;
-    private String payWay;
+    private String payWay = "alipay"; // 未选择时同提交订单页的默认方式
     private String createTime;
     private String updateTime;
 

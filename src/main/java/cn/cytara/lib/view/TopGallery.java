@@ -20,6 +20,12 @@ public class TopGallery extends Gallery {
         setUnselectedAlpha(1f);
     }
 
+    // 选中项在布局时生效，选中回调随后才发出（调用方先选中、再添加指示点）
+    @Override
+    public void setSelection(int position) {
+        setSelection(position, false);
+    }
+
     @Override
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         // 向右滑看上一张，向左滑看下一张

@@ -1,0 +1,90 @@
+package cn.cytara.fragment;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+
+import cn.cytara.Testing;
+import cn.cytara.activity.CoursePlayActivity;
+import cn.cytara.lib.activity.WebH5Activity;
+import cn.cytara.server.Backend;
+import cn.zallevan.mobile.excel.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class CourseFragmentTest {
+    private Backend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Testing.start();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void pagesRefreshesAndOpensCoursesAndLector() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new CourseFragment()).commitNow();
+        final RecyclerView rv = (RecyclerView) host.findViewById(R.id.rvCourses);
+        waitForCourses(rv, 20);
+        // 滚到底部：加载第 2 页（最后 5 门），之后不再加载
+        rv.scrollToPosition(20);
+        waitForCourses(rv, 25);
+        rv.scrollToPosition(25);
+        Testing.idle(1000);
+        assertEquals(25, count(rv));
+        // 回到顶部下拉刷新：重新取第 1 页
+        rv.scrollToPosition(0);
+        Testing.idle(100);
+        pull(host.findViewById(R.id.xrCourses));
+        waitForCourses(rv, 20);
+        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rlCorse).performClick();
+        Intent play = shadowOf(host).getNextStartedActivity();
+        assertEquals(CoursePlayActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(1, play.getIntExtra("courseId", 0));
+        rv.scrollToPosition(19);
+        Testing.idle(100);
+        rv.findViewHolderForAdapterPosition(19).itemView.findViewById(R.id.rlAdd).performClick();
+        Intent web = shadowOf(host).getNextStartedActivity();
+        assertEquals(WebH5Activity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://www.app-host.example/course/lector.html", web.getStringExtra("url"));
+    }
+
+    private static int count(RecyclerView rv) {
+        return ((com.andview.refreshview.recyclerview.BaseRecyclerAdapter<?>) rv.getAdapter()).getAdapterItemCount();
+    }
+
+    private static void waitForCourses(final RecyclerView rv, final int n) {
+        Testing.idleUntil(new Testing.Condition() {
+            @Override
+            public boolean met() {
+                return count(rv) == n;
+            }
+        });
+    }
+
+    /** 手指在列表顶部下拉 300 像素后松开 */
+    private static void pull(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 150, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 500, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 500, 0));
+    }
+}

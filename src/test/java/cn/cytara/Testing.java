@@ -2,6 +2,9 @@ package cn.cytara;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -9,6 +12,8 @@ import cn.cytara.activity.LoginActivity;
 import cn.cytara.lib.bean.BaseBean;
 import cn.cytara.lib.utils.Contact;
 import cn.cytara.server.Backend;
+
+import com.andview.refreshview.recyclerview.BaseRecyclerAdapter;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -92,5 +97,24 @@ public class Testing {
                 return login.isFinishing();
             }
         });
+    }
+
+    /** Runs until the pull-to-refresh list shows the given number of item rows. */
+    public static void waitForRows(final RecyclerView rv, final int n) {
+        idleUntil(new Condition() {
+            @Override
+            public boolean met() {
+                return ((BaseRecyclerAdapter<?>) rv.getAdapter()).getAdapterItemCount() == n;
+            }
+        });
+    }
+
+    /** A finger pulls the list down from its top by 400 pixels and lets go. */
+    public static void pull(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 150, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 500, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 500, 0));
     }
 }

@@ -1,11 +1,8 @@
 package cn.cytara.fragment;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
 
 import cn.cytara.Testing;
 import cn.cytara.activity.CoursePlayActivity;
@@ -42,18 +39,18 @@ public class CourseFragmentTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new CourseFragment()).commitNow();
         final RecyclerView rv = (RecyclerView) host.findViewById(R.id.rvCourses);
-        waitForCourses(rv, 20);
+        Testing.waitForRows(rv, 20);
         // 滚到底部：加载第 2 页（最后 5 门），之后不再加载
         rv.scrollToPosition(20);
-        waitForCourses(rv, 25);
+        Testing.waitForRows(rv, 25);
         rv.scrollToPosition(25);
         Testing.idle(1000);
         assertEquals(25, count(rv));
         // 回到顶部下拉刷新：重新取第 1 页
         rv.scrollToPosition(0);
         Testing.idle(100);
-        pull(host.findViewById(R.id.xrCourses));
-        waitForCourses(rv, 20);
+        Testing.pull(host.findViewById(R.id.xrCourses));
+        Testing.waitForRows(rv, 20);
         rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rlCorse).performClick();
         Intent play = shadowOf(host).getNextStartedActivity();
         assertEquals(CoursePlayActivity.class.getName(), play.getComponent().getClassName());
@@ -68,23 +65,5 @@ public class CourseFragmentTest {
 
     private static int count(RecyclerView rv) {
         return ((com.andview.refreshview.recyclerview.BaseRecyclerAdapter<?>) rv.getAdapter()).getAdapterItemCount();
-    }
-
-    private static void waitForCourses(final RecyclerView rv, final int n) {
-        Testing.idleUntil(new Testing.Condition() {
-            @Override
-            public boolean met() {
-                return count(rv) == n;
-            }
-        });
-    }
-
-    /** 手指在列表顶部下拉 300 像素后松开 */
-    private static void pull(View v) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 150, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 500, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 500, 0));
     }
 }

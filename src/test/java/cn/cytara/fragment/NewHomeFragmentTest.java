@@ -1,9 +1,7 @@
 package cn.cytara.fragment;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 
 import cn.cytara.Testing;
@@ -66,12 +64,7 @@ public class NewHomeFragmentTest {
         // 下拉刷新重新取第 1 页
         rv.scrollToPosition(0);
         Testing.idle(100);
-        View xr = home.findViewById(R.id.xrHomes);
-        long t = SystemClock.uptimeMillis();
-        xr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        xr.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 300, 0));
-        xr.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 600, 0));
-        xr.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 600, 0));
+        Testing.pull(home.findViewById(R.id.xrHomes));
         waitForRows(adapter, 20);
         assertEquals(View.VISIBLE, adapter.getCustomLoadMoreView().getVisibility());
     }

@@ -39,7 +39,7 @@ public class NewHomeAdapter extends BaseRecyclerAdapter<NewHomeAdapter.CourseVie
     @Override
     public CourseViewHolder onCreateViewHolder(ViewGroup parent, int viewType, boolean isItem) {
         //为item设置布局
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.new_course_item, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.new_course_item, parent, false);
         return new CourseViewHolder(view);
     }
 

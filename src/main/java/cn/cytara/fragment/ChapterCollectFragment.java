@@ -82,8 +82,7 @@ public class ChapterCollectFragment extends BaseFragment implements OnRecyclerVi
                     } else {
                         xrSkills.setLoadComplete(true);
                     }
-                    // The empty view is only ever shown here, never hidden again, so it stays
-                    // visible after a later refresh finds items.
+                    emptyView.setVisibility(View.GONE);
                     if (page == 1 && (chapterListsBean == null || chapterListsBean.getData() == null || chapterListsBean.getData().size() == 0)) {//显示空视图
                         emptyView.setVisibility(View.VISIBLE);
                     }

@@ -80,7 +80,7 @@ public class CourseCollectFragment extends BaseFragment implements OnRecyclerVie
                     } else {
                         xrCourses.setLoadComplete(true);
                     }
-                    // Shown only for an empty first page and never hidden afterwards.
+                    emptyView.setVisibility(View.GONE);
                     if (page == 1 && (courseListsBean == null || courseListsBean.getData() == null || courseListsBean.getData().size() == 0)) {
                         emptyView.setVisibility(View.VISIBLE);
                     }

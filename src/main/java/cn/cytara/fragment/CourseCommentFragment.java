@@ -44,9 +44,8 @@ public class CourseCommentFragment extends BaseFragment {
                         if (courseCommentListsBean.getData() != null && courseCommentListsBean.getData().size() > 0) {
                             courseCommentAdapter = new CourseCommentAdapter(courseCommentListsBean.getData());
                             lvComments.setAdapter(courseCommentAdapter);
+                            emptyView.setVisibility(View.GONE);
                         } else {
-                            // The empty view is never hidden again, even if a later reload returns
-                            // comments.
                             emptyView.setVisibility(View.VISIBLE);
                         }
                     } else {

@@ -77,8 +77,7 @@ public class GoodsCollectFragment extends BaseFragment implements XListView.IXLi
 
                     }
 
-                    // The empty view is only shown, never hidden here, so once it appears it stays
-                    // visible even after a later refresh returns goods.
+                    emptyView.setVisibility(View.GONE);
                     if (page == 1 && (userColletsBean == null || userColletsBean.getData() == null || userColletsBean.getData().size() == 0)) {
                         emptyView.setVisibility(View.VISIBLE);
                     }

@@ -198,8 +198,7 @@ public class MyOrderFragment extends BaseFragment implements OnRecyclerViewItemC
                         }
                     } else
                         xrOrders.setLoadComplete(true);
-                    // The empty view is shown only for an empty first page. Nothing here hides it
-                    // again once rows arrive.
+                    emptyView.setVisibility(View.GONE);
                     if (page == 1 && (userOrdersBean == null || userOrdersBean.getData() == null || userOrdersBean.getData().size() == 0))
                         emptyView.setVisibility(View.VISIBLE);
                     xrOrders.stopLoadMore();

@@ -58,13 +58,13 @@ public class DownloadService extends Service {
                 if (suffix.equals(".apk")) {
                     Intent install = new Intent(Intent.ACTION_VIEW);
                     install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    install.setDataAndType(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/搜穗/" + name + suffix)), "application/vnd.android.package-archive");
+                    install.setDataAndType(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/DocStore/" + name + suffix)), "application/vnd.android.package-archive");
                     startActivity(install);
                 }
 
                 if (suffix.equals(".apatch")) {
                     try {
-                        CytaraApplication.mPatchManager.addPatch(Environment.getExternalStorageDirectory() + "/搜穗/" + name + suffix);
+                        CytaraApplication.mPatchManager.addPatch(Environment.getExternalStorageDirectory() + "/DocStore/" + name + suffix);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -99,7 +99,7 @@ public class DownloadService extends Service {
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         request.setVisibleInDownloadsUi(true);
 
-        request.setDestinationInExternalPublicDir("搜穗", name + suffix);
+        request.setDestinationInExternalPublicDir("DocStore", name + suffix);
 
         enqueue = downloadManager.enqueue(request);
 

@@ -1,6 +1,7 @@
 package cn.cytara.activity;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.RatingBar;
 
@@ -42,7 +43,10 @@ public class CourseCommentActivityTest {
     @Test
     public void refusesAnEmptyCommentAndSendsOneThatThenIsListed() {
         Testing.loginAs("13800000000", "123456");
-        ActivityController<CoursePlayActivity> play = CoursePlayActivityTest.open(1);
+        // a course with no comments yet: its comments page shows the empty view
+        ActivityController<CoursePlayActivity> play = CoursePlayActivityTest.open(3);
+        final View page = CoursePlayActivityTest.page(play.get(), 2);
+        Testing.idleUntil(() -> page.findViewById(R.id.emptyView).getVisibility() == View.VISIBLE);
         click(play.get(), R.id.tvComment);
         Intent next = shadowOf(play.get()).getNextStartedActivity();
         play.pause();
@@ -57,13 +61,9 @@ public class CourseCommentActivityTest {
         assertTrue(c.isFinishing());
 
         play.resume();
-        final ListView lv = CoursePlayActivityTest.page(play.get(), 2).findViewById(R.id.lvComments);
-        Testing.idleUntil(new Testing.Condition() {
-            @Override
-            public boolean met() {
-                return lv.getAdapter() != null && lv.getAdapter().getCount() == 3;
-            }
-        });
+        final ListView lv = page.findViewById(R.id.lvComments);
+        Testing.idleUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1);
+        assertEquals(View.GONE, page.findViewById(R.id.emptyView).getVisibility());
         assertEquals("函数讲得透彻", row(lv, 0, R.id.tvContent));
         assertEquals("（4星）", row(lv, 0, R.id.tvStar));
         assertEquals("小穗", row(lv, 0, R.id.tvName));

@@ -4,11 +4,13 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.cytara.Testing;
 import cn.cytara.lib.bean.GoodsOrderBean;
+import cn.cytara.lib.utils.Contact;
 import cn.cytara.lib.view.CytaraVideoPlayerView;
 import cn.cytara.server.Backend;
 import cn.zallevan.mobile.excel.R;
@@ -121,6 +123,19 @@ public class CoursePlayActivityTest {
         GoodsOrderBean bean = (GoodsOrderBean) order.getSerializableExtra("goodsOrder");
         assertEquals(5, bean.getCourseId());
         assertEquals(3.0f, bean.getPrice(), 0.001f);
+        // bought on the pay page that the order screen opens: the paid lesson plays
+        OrderActivity orderPage = Robolectric.buildActivity(OrderActivity.class, order).setup().get();
+        Testing.idleUntil(() -> backend.orders.all.size() == 2);
+        String no = backend.orders.all.get(1).get("no").getAsString();
+        backend.orders.markPaid(no);
+        click(orderPage, R.id.btnPay);
+        WebH5PayActivity pay = Robolectric.buildActivity(WebH5PayActivity.class, shadowOf(orderPage).getNextStartedActivity()).setup().get();
+        WebView web = pay.findViewById(R.id.wvWeb);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://api.payhost.example/store/newdown?no=" + no);
+        Testing.idleUntil(() -> CoursePlayActivity.courseCatalogsBean.getData().isPay());
+        Contact.orderPay = false;
+        choose(paid.get(), 1);
+        assertEquals(VIDEOS + "5/2.mp4", ((CytaraVideoPlayerView) paid.get().findViewById(R.id.videoplayer)).getCurrentUrl());
         paid.pause().stop().destroy();
 
         CoursePlayActivity vip = open(2).get();

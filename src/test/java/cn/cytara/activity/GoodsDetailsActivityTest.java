@@ -127,6 +127,7 @@ public class GoodsDetailsActivityTest {
         GoodsDetailsActivity again = open(1);
         assertEquals("已收藏", text(again, R.id.tvGoCollect));
         assertFalse(again.findViewById(R.id.rlCollect).isEnabled());
+        assertEquals("3", text(again, R.id.tvCollect));
     }
 
     @Test

@@ -84,9 +84,11 @@ public class MyCollectActivityTest {
         assertEquals(ChapterDetailsActivity.class.getName(), chapter.getComponent().getClassName());
         assertEquals(2, chapter.getIntExtra("chapterId", 0));
 
+        // a pull on the empty course tab lists a course collected since
         u.courseCollects.add(4);
-        collects = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
-        View courses = loaded((ViewPager) collects.findViewById(R.id.vpPager), 1, R.id.rvCourses);
+        View courses = loaded(pager, 1, R.id.rvCourses);
+        Testing.pull(courses.findViewById(R.id.xrCourses));
+        Testing.waitForRows((RecyclerView) courses.findViewById(R.id.rvCourses), 1);
         assertEquals(View.GONE, courses.findViewById(R.id.emptyView).getVisibility());
         Intent course = clickFirst(collects, courses, R.id.rvCourses);
         assertEquals(CoursePlayActivity.class.getName(), course.getComponent().getClassName());

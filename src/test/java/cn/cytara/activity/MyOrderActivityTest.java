@@ -79,6 +79,9 @@ public class MyOrderActivityTest {
         // all orders, newest first; the unpaid ones
         assertEquals(unpaid, ((TextView) row(rows(tabs.getItem(0), 3), 0, R.id.tvNo)).getText().toString());
         RecyclerView unpaidRows = rows(tabs.getItem(1), 2);
+        // the cancelled tab loads with nothing in it
+        pager.setCurrentItem(2);
+        Testing.idleUntil(() -> tabs.getItem(3).getView() != null && tabs.getItem(3).getView().findViewById(R.id.emptyView).getVisibility() == View.VISIBLE);
 
         // cancelling the newest unpaid order, confirmed in the dialog, takes it off the unpaid tab
         row(unpaidRows, 0, R.id.btnCannel).performClick();
@@ -105,5 +108,11 @@ public class MyOrderActivityTest {
         next = shadowOf(orders).getNextStartedActivity();
         assertEquals(WebH5PayActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("http://www.api.downhost.example/app/newdown?no=" + paid, next.getStringExtra("url"));
+
+        // a pull on the cancelled tab lists the order cancelled above
+        pager.setCurrentItem(3);
+        Testing.pull(tabs.getItem(3).getView().findViewById(R.id.xrOrders));
+        rows(tabs.getItem(3), 1);
+        assertEquals(View.GONE, tabs.getItem(3).getView().findViewById(R.id.emptyView).getVisibility());
     }
 }

@@ -1,5 +1,6 @@
 package cn.cytara.activity;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
@@ -18,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
 
 import static cn.cytara.Testing.click;
 import static cn.cytara.Testing.toast;
@@ -59,6 +62,13 @@ public class RegisterActivityTest {
         assertEquals("13900000001", SharedUtils.getPhone(register));
         Testing.loginAs("13900000001", "abc123");
         assertEquals("新同学", Contact.getUserLoginBean(register).getData().getName());
+        // both homes' "My" tab show the new account
+        for (Class<? extends Activity> screen : Arrays.asList(HomeActivity.class, NewHomeActivity.class)) {
+            Activity home = Robolectric.buildActivity(screen).setup().get();
+            click(home, R.id.btnMy);
+            Testing.idle(100);
+            assertEquals("新同学", ((TextView) home.findViewById(R.id.tvUserName)).getText().toString());
+        }
     }
 
     @Test

@@ -128,7 +128,7 @@ public class WebH5PayActivityTest {
 
     @Test
     public void aPaidVipOrderMakesTheUserAMember() {
-        WebH5PayActivity a = pay(1, 1336, "VIP充值订单", 99);
+        WebH5PayActivity a = pay(1, 1336, "VIP充值订单", 59);
         String no = ((GoodsOrderBean) a.getIntent().getSerializableExtra("goodsOrder")).getNo();
         backend.orders.markPaid(no);
         go(a, "http://api.payhost.example/store/newdown?no=" + no);

@@ -46,6 +46,7 @@ public class NewHomeFragmentTest {
         waitForRows(adapter, 20);
 
         // 列表项（位置 0 是广告头）打开课程详情
+        assertEquals(rv.getWidth(), rv.findViewHolderForAdapterPosition(1).itemView.getWidth());
         rv.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(NewCourseActivity.class.getName(), next.getComponent().getClassName());

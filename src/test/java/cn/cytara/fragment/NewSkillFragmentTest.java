@@ -3,6 +3,7 @@ package cn.cytara.fragment;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import cn.cytara.Testing;
 import cn.cytara.activity.ChapterDetailsActivity;
@@ -56,5 +57,19 @@ public class NewSkillFragmentTest {
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(ChapterDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(3, next.getIntExtra("chapterId", 0));
+    }
+
+    @Test
+    public void aRetryAfterAFailedFirstLoadListsTheRecommendedChapters() throws Exception {
+        backend.stop();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new NewSkillFragment()).commitNow();
+        Testing.idleUntil(() -> host.findViewById(R.id.llNoWifi).getVisibility() == View.VISIBLE);
+        backend = Testing.start();
+        host.findViewById(R.id.loadingView).performClick();
+        RecyclerView rv = (RecyclerView) host.findViewById(R.id.rvSkills);
+        Testing.waitForRows(rv, 5);
+        rv.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals(9, shadowOf(host).getNextStartedActivity().getIntExtra("chapterId", 0));
     }
 }

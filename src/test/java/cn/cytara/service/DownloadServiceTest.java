@@ -103,7 +103,7 @@ public class DownloadServiceTest {
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals(new File(Environment.getExternalStorageDirectory(), "搜穗/搜穗.apk"), apk);
+        assertEquals(new File(Environment.getExternalStorageDirectory(), "DocStore/搜穗.apk"), apk);
         assertEquals(apk, new File(install.getData().getPath()));
         assertTrue(apk.length() > 0);
     }

@@ -45,12 +45,7 @@ class Courses {
             CourseCatalogsBean.DataBean d = Backend.bean(c, CourseCatalogsBean.DataBean.class);
             List<CatalogsBean> list = new ArrayList<>();
             for (JsonElement e : c.getAsJsonArray("catalogs")) {
-                CatalogsBean entry = Backend.bean(e, CatalogsBean.class);
-                // 未解锁的付费目录不给视频地址
-                if (entry.getVip() == 1 && !pay) {
-                    entry.setVideoAdrr(null);
-                }
-                list.add(entry);
+                list.add(Backend.bean(e, CatalogsBean.class));
             }
             d.setCourseCatalogs(list);
             d.setPay(pay);

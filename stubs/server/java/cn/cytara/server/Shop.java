@@ -69,14 +69,16 @@ class Shop {
             if (u == null) {
                 return fail("请先登录");
             }
-            if (byId(b.data, "goods", id) == null) {
+            JsonObject g = byId(b.data, "goods", id);
+            if (g == null) {
                 return fail("商品不存在");
             }
-            if (u.goodsCollects.remove(id)) {
-                return fail("已取消收藏");
+            boolean on = u.goodsCollects.add(id);
+            if (!on) {
+                u.goodsCollects.remove(id);
             }
-            u.goodsCollects.add(id);
-            return fail("收藏成功", 1);
+            g.addProperty("collectNum", g.get("collectNum").getAsInt() + (on ? 1 : -1));
+            return on ? fail("收藏成功", 1) : fail("已取消收藏");
         });
         // goods/isBuy: may the user download as a member (data: days left when 7 or fewer)
         b.route("goods/isBuy", call -> {
@@ -155,7 +157,10 @@ class Shop {
                 return;
             }
             Users.User u = b.users.byId(o.get("userId").getAsInt());
-            for (JsonElement e : b.data.getAsJsonObject("vip").getAsJsonArray("vips")) {
+            // 会员套餐与首页活动的特惠套餐（同一 goodsId，按价格区分）
+            JsonArray plans = b.data.getAsJsonObject("vip").getAsJsonArray("vips").deepCopy();
+            plans.addAll(b.data.getAsJsonArray("promotions"));
+            for (JsonElement e : plans) {
                 JsonObject plan = e.getAsJsonObject();
                 if (plan.get("price").getAsFloat() == o.get("price").getAsFloat()) {
                     // 会员期内续费从到期日往后加

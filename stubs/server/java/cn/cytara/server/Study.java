@@ -41,7 +41,16 @@ class Study {
             c.addProperty("commentNum", list.size());
         }
         b.route("course/newLists", call -> ok(page(b.data.getAsJsonArray("courses"), call.qi("page", 1), CourseListsBean.DataBean.class)));
-        b.route("chapter/news", call -> ok(page(b.data.getAsJsonArray("chapters"), call.qi("page", 1), ChapterBean.class)));
+        // chapter/news: all chapters, or with recommend=1 the recommended ones
+        b.route("chapter/news", call -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : b.data.getAsJsonArray("chapters")) {
+                if (!"1".equals(call.q("recommend")) || e.getAsJsonObject().has("recommend")) {
+                    list.add(e);
+                }
+            }
+            return ok(page(list, call.qi("page", 1), ChapterBean.class));
+        });
         b.route("chapter/details", call -> {
             JsonObject c = chapter(b, call.qi("id", 0));
             if (c == null) {

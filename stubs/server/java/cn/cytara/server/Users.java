@@ -74,7 +74,15 @@ public class Users {
             if (byField("phone", call.q("phone")) != null) {
                 return fail("该手机号已注册");
             }
+            // 新账号带齐账号资料的各项：未填的为空，非会员
             JsonObject data = new JsonObject();
+            for (String key : EDITABLE) {
+                data.addProperty(key, "");
+            }
+            data.addProperty("vipType", 0);
+            data.addProperty("vipStatus", 0);
+            data.addProperty("vipstartTime", "0");
+            data.addProperty("vipendTime", "0");
             data.addProperty("name", call.q("name"));
             data.addProperty("email", call.q("email"));
             data.addProperty("phone", call.q("phone"));

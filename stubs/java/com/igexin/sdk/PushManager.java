@@ -1,9 +1,13 @@
-// Stand-in for the Getui push SDK's PushManager: no push server here; deliverClientId/deliverPayload hand a message to the registered intent service.
+// Stand-in for the Getui push SDK's PushManager: no push server here. deliverClientId/deliverPayload are
+// hooks, not in the real SDK, through which the launcher or a test plays the push server: they hand a
+// message to the registered intent service.
 package com.igexin.sdk;
 
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
+
+import com.igexin.sdk.message.GTTransmitMessage;
 
 public class PushManager {
     private static final PushManager instance = new PushManager();
@@ -25,16 +29,18 @@ public class PushManager {
         this.intentService = service;
     }
 
-    /** 下发 clientid（测试或宿主调用），在调用线程上回调 */
+    /** 宿主钩子（真 SDK 没有此方法）：启动器或测试扮演推送服务器下发 clientid，在调用线程上回调 */
     public void deliverClientId(String clientId) {
         GTIntentService s = create();
         if (s != null) s.onReceiveClientId(context, clientId);
     }
 
-    /** 下发透传消息（测试或宿主调用），在调用线程上回调 */
+    /** 宿主钩子（真 SDK 没有此方法）：启动器或测试扮演推送服务器下发透传消息，在调用线程上回调 */
     public void deliverPayload(byte[] payload) {
         GTIntentService s = create();
-        if (s != null) s.onReceiveMessageData(context, payload);
+        GTTransmitMessage msg = new GTTransmitMessage();
+        msg.setPayload(payload);
+        if (s != null) s.onReceiveMessageData(context, msg);
     }
 
     private GTIntentService create() {

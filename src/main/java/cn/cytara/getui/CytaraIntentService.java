@@ -6,6 +6,8 @@ import android.os.Message;
 import cn.cytara.lib.activity.BaseApplication;
 
 import com.igexin.sdk.GTIntentService;
+import com.igexin.sdk.message.GTCmdMessage;
+import com.igexin.sdk.message.GTTransmitMessage;
 
 import java.nio.charset.Charset;
 
@@ -13,6 +15,10 @@ import java.nio.charset.Charset;
  * 个推消息接收：clientid 发 what=1，透传内容发 what=0，交给 BaseApplication 处理
  */
 public class CytaraIntentService extends GTIntentService {
+
+    @Override
+    public void onReceiveServicePid(Context context, int pid) {
+    }
 
     @Override
     public void onReceiveClientId(Context context, String clientid) {
@@ -23,13 +29,22 @@ public class CytaraIntentService extends GTIntentService {
     }
 
     @Override
-    public void onReceiveMessageData(Context context, byte[] payload) {
+    public void onReceiveMessageData(Context context, GTTransmitMessage msg) {
+        byte[] payload = msg.getPayload();
         if (payload == null) {
             return;
         }
-        Message msg = Message.obtain();
-        msg.what = 0;
-        msg.obj = new String(payload, Charset.forName("UTF-8"));
-        BaseApplication.sendMessage(msg);
+        Message message = Message.obtain();
+        message.what = 0;
+        message.obj = new String(payload, Charset.forName("UTF-8"));
+        BaseApplication.sendMessage(message);
+    }
+
+    @Override
+    public void onReceiveOnlineState(Context context, boolean online) {
+    }
+
+    @Override
+    public void onReceiveCommandResult(Context context, GTCmdMessage cmdMessage) {
     }
 }

@@ -97,9 +97,12 @@ public class GoodsDetailsActivityTest {
         Bitmap cut = ((BitmapDrawable) card(grid, 0).getDrawable()).getBitmap();
         assertEquals(40, cut.getWidth());
         assertEquals(80, cut.getHeight());
-        // the card follows the real size of its picture (64x48), not the listed 300x200
+        // goods 3's cover comes at the size its entry gives, and its card takes that shape
+        Bitmap cover = ((BitmapDrawable) card(grid, 1).getDrawable()).getBitmap();
+        assertEquals(300, cover.getWidth());
+        assertEquals(200, cover.getHeight());
         ViewGroup.LayoutParams lp = card(grid, 1).getLayoutParams();
-        assertEquals(lp.width * 48 / 64, lp.height);
+        assertEquals(lp.width * 200 / 300, lp.height);
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(GoodsDetailsActivity.class.getName(), next.getComponent().getClassName());

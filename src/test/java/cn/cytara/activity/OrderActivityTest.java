@@ -1,6 +1,8 @@
 package cn.cytara.activity;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.cytara.Testing;
@@ -50,6 +52,10 @@ public class OrderActivityTest {
         OrderActivity a = Robolectric.buildActivity(OrderActivity.class, intent).setup().get();
         assertEquals("年终工作总结1", ((TextView) a.findViewById(R.id.tvGoodTitle)).getText().toString());
         assertEquals("¥3.0", ((TextView) a.findViewById(R.id.tvTotal)).getText().toString());
+        // the cover (300x250) is fetched through the image pipeline and cut to 16:9
+        final ImageView cover = a.findViewById(R.id.ivCover);
+        idleUntil(() -> cover.getDrawable() instanceof BitmapDrawable);
+        assertEquals(300 * 9 / 16, ((BitmapDrawable) cover.getDrawable()).getBitmap().getHeight());
         idleUntil(new Testing.Condition() {
             @Override
             public boolean met() {

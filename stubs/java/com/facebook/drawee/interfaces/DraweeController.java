@@ -1,12 +1,18 @@
-// Stand-in for Fresco's DraweeController: loads one request into the view it is set on.
+// Stand-in for Fresco's DraweeController: loads one request through the image pipeline into the view
+// it is set on.
 package com.facebook.drawee.interfaces;
 
-import android.graphics.Bitmap;
 import android.view.MotionEvent;
 
+import com.facebook.common.executors.UiThreadImmediateExecutorService;
+import com.facebook.common.references.CloseableReference;
+import com.facebook.datasource.DataSource;
+import com.facebook.datasource.DataSubscriber;
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.drawee.controller.ControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.image.CloseableImage;
+import com.facebook.imagepipeline.image.CloseableStaticBitmap;
 import com.facebook.imagepipeline.image.ImageInfo;
 import com.facebook.imagepipeline.request.ImageRequest;
 
@@ -15,46 +21,58 @@ public class DraweeController {
 
     private final String id = String.valueOf(nextId++);
     private final ImageRequest request;
-    private final BaseControllerListener<? super ImageInfo> listener;
+    private final ControllerListener<? super ImageInfo> listener;
     private final boolean tapToRetry;
     private boolean failed;
     private boolean loading;
     private boolean done;
 
-    public DraweeController(ImageRequest request, BaseControllerListener<? super ImageInfo> listener, boolean tapToRetry) {
+    public DraweeController(ImageRequest request, ControllerListener<? super ImageInfo> listener, boolean tapToRetry) {
         this.request = request;
         this.listener = listener;
         this.tapToRetry = tapToRetry;
     }
 
-    // 开始加载；结果回到主线程时，若视图已换了控制器则丢弃，若视图已离开窗口则等它再挂上时重新加载
+    // 开始加载，结果在主线程交给 finish
     public void load(final SimpleDraweeView view) {
         if (loading || done) {
             return;
         }
         failed = false;
         loading = true;
-        Fresco.fetchDecodedImage(request, new Fresco.Callback() {
+        Fresco.getImagePipeline().fetchDecodedImage(request, null).subscribe(new DataSubscriber<CloseableReference<CloseableImage>>() {
             @Override
-            public void onResult(Bitmap bitmap, Throwable error) {
-                loading = false;
-                if (view.getController() != DraweeController.this || !view.isAttachedToWindow()) {
-                    return;
-                }
-                done = true;
-                if (bitmap != null) {
-                    view.setImageBitmap(bitmap);
-                    if (listener != null) {
-                        listener.onFinalImageSet(id, new ImageInfo(bitmap.getWidth(), bitmap.getHeight()), null);
-                    }
-                } else {
-                    failed = true;
-                    if (listener != null) {
-                        listener.onFailure(id, error);
-                    }
-                }
+            public void onNewResult(DataSource<CloseableReference<CloseableImage>> dataSource) {
+                CloseableReference<CloseableImage> ref = dataSource.getResult();
+                finish(view, (CloseableStaticBitmap) ref.get(), null);
+                CloseableReference.closeSafely(ref);
             }
-        });
+
+            @Override
+            public void onFailure(DataSource<CloseableReference<CloseableImage>> dataSource) {
+                finish(view, null, dataSource.getFailureCause());
+            }
+        }, UiThreadImmediateExecutorService.getInstance());
+    }
+
+    // 若视图已换了控制器则丢弃结果，若视图已离开窗口则等它再挂上时重新加载
+    private void finish(SimpleDraweeView view, CloseableStaticBitmap image, Throwable error) {
+        loading = false;
+        if (view.getController() != this || !view.isAttachedToWindow()) {
+            return;
+        }
+        done = true;
+        if (image != null) {
+            view.setImageBitmap(image.getUnderlyingBitmap());
+            if (listener != null) {
+                listener.onFinalImageSet(id, image, null);
+            }
+        } else {
+            failed = true;
+            if (listener != null) {
+                listener.onFailure(id, error);
+            }
+        }
     }
 
     // 加载失败且允许点击重试时，点一下重新加载

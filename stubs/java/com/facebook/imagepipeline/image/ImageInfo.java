@@ -1,20 +1,8 @@
 // Stand-in for Fresco's ImageInfo: the size of the image finally shown.
 package com.facebook.imagepipeline.image;
 
-public class ImageInfo {
-    private final int width;
-    private final int height;
+public interface ImageInfo {
+    int getWidth();
 
-    public ImageInfo(int width, int height) {
-        this.width = width;
-        this.height = height;
-    }
-
-    public int getWidth() {
-        return width;
-    }
-
-    public int getHeight() {
-        return height;
-    }
+    int getHeight();
 }

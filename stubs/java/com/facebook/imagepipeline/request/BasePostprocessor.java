@@ -6,9 +6,10 @@ import android.graphics.Bitmap;
 import com.facebook.common.references.CloseableReference;
 import com.facebook.imagepipeline.bitmaps.PlatformBitmapFactory;
 
-public abstract class BasePostprocessor {
+public abstract class BasePostprocessor implements Postprocessor {
 
     // 默认：建一张同尺寸的新图，把原图复制进去
+    @Override
     public CloseableReference<Bitmap> process(Bitmap sourceBitmap, PlatformBitmapFactory bitmapFactory) {
         CloseableReference<Bitmap> ref = bitmapFactory.createBitmap(
                 sourceBitmap.getWidth(), sourceBitmap.getHeight(), sourceBitmap.getConfig());

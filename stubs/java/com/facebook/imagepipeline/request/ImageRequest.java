@@ -5,9 +5,9 @@ import android.net.Uri;
 
 public class ImageRequest {
     private final Uri sourceUri;
-    private final BasePostprocessor postprocessor;
+    private final Postprocessor postprocessor;
 
-    ImageRequest(Uri sourceUri, BasePostprocessor postprocessor) {
+    ImageRequest(Uri sourceUri, Postprocessor postprocessor) {
         this.sourceUri = sourceUri;
         this.postprocessor = postprocessor;
     }
@@ -16,7 +16,7 @@ public class ImageRequest {
         return sourceUri;
     }
 
-    public BasePostprocessor getPostprocessor() {
+    public Postprocessor getPostprocessor() {
         return postprocessor;
     }
 }

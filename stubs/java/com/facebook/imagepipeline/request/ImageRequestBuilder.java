@@ -5,7 +5,7 @@ import android.net.Uri;
 
 public class ImageRequestBuilder {
     private final Uri uri;
-    private BasePostprocessor postprocessor;
+    private Postprocessor postprocessor;
 
     private ImageRequestBuilder(Uri uri) {
         this.uri = uri;
@@ -15,7 +15,7 @@ public class ImageRequestBuilder {
         return new ImageRequestBuilder(uri);
     }
 
-    public ImageRequestBuilder setPostprocessor(BasePostprocessor postprocessor) {
+    public ImageRequestBuilder setPostprocessor(Postprocessor postprocessor) {
         this.postprocessor = postprocessor;
         return this;
     }

@@ -101,15 +101,8 @@ public class Launcher {
         Activity activity = null;
         while (intent != null) {
             String name = intent.getComponent().getClassName();
-            Class<? extends Activity> type;
-            try {
-                type = Class.forName(name).asSubclass(Activity.class);
-            } catch (ClassNotFoundException e) {
-                System.out.println("screen " + name + " is not in the build yet: stopping here");
-                break;
-            }
             System.out.println("screen: " + name);
-            activity = Robolectric.buildActivity(type, intent).setup().get();
+            activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup().get();
             intent = null;
             for (int i = 0; i < 100 && intent == null; i++) {
                 idle(100);

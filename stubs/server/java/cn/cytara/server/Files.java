@@ -1,5 +1,9 @@
-// Backend stand-in: what is not an API path: images (a small placeholder PNG for any picture URL).
+// Backend stand-in: what is not an API path: images (a solid-colour PNG for any picture URL: a goods
+// cover at the size its goods entry gives, any other picture at one default size).
 package cn.cytara.server;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.io.ByteArrayOutputStream;
 import java.util.zip.CRC32;
@@ -9,7 +13,17 @@ class Files {
     static Backend.Route fallback(Backend b, Backend.Call call) {
         String p = call.path.toLowerCase();
         if (p.endsWith(".jpg") || p.endsWith(".jpeg") || p.endsWith(".png") || p.endsWith(".gif")) {
-            return c -> new Backend.Answer(200, "image/png", png(64, 48, 0x3F, 0x8E, 0xD8));
+            int w = 64, h = 48;
+            // 商品封面按原地址取，或按图片域名加文件名取（Contact.getImgUrlName）
+            for (JsonElement e : b.data.getAsJsonArray("goods")) {
+                JsonObject g = e.getAsJsonObject();
+                if (g.get("cover").getAsString().endsWith("/" + call.path)) {
+                    w = g.get("width").getAsInt();
+                    h = g.get("height").getAsInt();
+                }
+            }
+            byte[] png = png(w, h, 0x3F, 0x8E, 0xD8);
+            return c -> new Backend.Answer(200, "image/png", png);
         }
         return null;
     }

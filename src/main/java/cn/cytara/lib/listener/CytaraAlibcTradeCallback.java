@@ -3,6 +3,7 @@ package cn.cytara.lib.listener;
 import android.util.Log;
 
 import com.alibaba.baichuan.android.trade.callback.AlibcTradeCallback;
+import com.alibaba.baichuan.android.trade.model.TradeResult;
 
 /**
  * 淘宝交易页回调：只记录结果
@@ -10,8 +11,8 @@ import com.alibaba.baichuan.android.trade.callback.AlibcTradeCallback;
 public class CytaraAlibcTradeCallback implements AlibcTradeCallback {
 
     @Override
-    public void onTradeSuccess(String url) {
-        Log.e("Alibc=>", "success " + url);
+    public void onTradeSuccess(TradeResult tradeResult) {
+        Log.e("Alibc=>", "success");
     }
 
     @Override

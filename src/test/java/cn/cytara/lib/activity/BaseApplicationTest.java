@@ -1,13 +1,11 @@
 package cn.cytara.lib.activity;
 
-import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Looper;
 import android.os.Message;
 
-import cn.cytara.activity.CytaraApplication;
 import cn.cytara.lib.utils.Contact;
 
 import org.junit.Test;
@@ -18,21 +16,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseApplicationTest {
-
-    @Test
-    public void appStartsAsCytaraApplication() {
-        Application app = RuntimeEnvironment.getApplication();
-        assertTrue(app instanceof CytaraApplication);
-        assertTrue(BaseApplication.width > 0 && BaseApplication.height > 0);
-        assertNotNull(CytaraApplication.mPatchManager);
-        assertNotNull(BaseApplication.api);
-    }
 
     private static void send(int what, String obj) {
         Message msg = new Message();

@@ -1,4 +1,5 @@
-// Stand-in for the Alibc (Taobao trade) SDK's AlibcTrade: opens the page URL with a VIEW intent (no Taobao host here).
+// Stand-in for the Alibc (Taobao trade) SDK's AlibcTrade: opens the page URL with a VIEW intent (no
+// Taobao host here, so no trade is made and only a page that cannot open is called back).
 package com.alibaba.baichuan.android.trade;
 
 import android.app.Activity;
@@ -8,21 +9,20 @@ import android.net.Uri;
 
 import com.alibaba.baichuan.android.trade.callback.AlibcTradeCallback;
 import com.alibaba.baichuan.android.trade.model.AlibcShowParams;
-import com.alibaba.baichuan.android.trade.page.AlibcPage;
+import com.alibaba.baichuan.android.trade.model.AlibcTaokeParams;
+import com.alibaba.baichuan.android.trade.page.AlibcBasePage;
 
 import java.util.Map;
 
 public class AlibcTrade {
 
     /** 用系统浏览器打开页面地址；showParams、taokeParams、exParams 这里用不到 */
-    public static void show(Activity activity, AlibcPage page, AlibcShowParams showParams, Object taokeParams,
-                            Map<String, String> exParams, AlibcTradeCallback callback) {
-        String url = page.url;
+    public static void show(Activity activity, AlibcBasePage tradePage, AlibcShowParams showParams, AlibcTaokeParams taokeParams,
+                            Map<String, String> exParams, AlibcTradeCallback tradeCallback) {
         try {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-            if (callback != null) callback.onTradeSuccess(url);
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(tradePage.url)));
         } catch (ActivityNotFoundException e) {
-            if (callback != null) callback.onFailure(-1, "无法打开页面");
+            if (tradeCallback != null) tradeCallback.onFailure(-1, "无法打开页面");
         }
     }
 }

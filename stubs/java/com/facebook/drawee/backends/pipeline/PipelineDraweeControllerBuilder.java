@@ -3,7 +3,7 @@ package com.facebook.drawee.backends.pipeline;
 
 import android.net.Uri;
 
-import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.drawee.controller.ControllerListener;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.imagepipeline.image.ImageInfo;
 import com.facebook.imagepipeline.request.ImageRequest;
@@ -11,7 +11,7 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 public class PipelineDraweeControllerBuilder {
     private ImageRequest request;
-    private BaseControllerListener<? super ImageInfo> listener;
+    private ControllerListener<? super ImageInfo> listener;
     private boolean tapToRetry;
 
     public PipelineDraweeControllerBuilder setUri(Uri uri) {
@@ -34,7 +34,7 @@ public class PipelineDraweeControllerBuilder {
         return this;
     }
 
-    public PipelineDraweeControllerBuilder setControllerListener(BaseControllerListener<? super ImageInfo> controllerListener) {
+    public PipelineDraweeControllerBuilder setControllerListener(ControllerListener<? super ImageInfo> controllerListener) {
         listener = controllerListener;
         return this;
     }

@@ -1,8 +1,10 @@
-// Stand-in for the Alibc (Taobao trade) SDK's AlibcTradeCallback: result of showing a trade page.
+// Stand-in for the Alibc (Taobao trade) SDK's AlibcTradeCallback: how a trade page ended.
 package com.alibaba.baichuan.android.trade.callback;
 
+import com.alibaba.baichuan.android.trade.model.TradeResult;
+
 public interface AlibcTradeCallback {
-    void onTradeSuccess(String url);
+    void onTradeSuccess(TradeResult tradeResult);
 
     void onFailure(int code, String msg);
 }

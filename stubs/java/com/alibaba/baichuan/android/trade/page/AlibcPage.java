@@ -1,10 +1,9 @@
 // Stand-in for the Alibc (Taobao trade) SDK's AlibcPage: a trade page given by its URL.
 package com.alibaba.baichuan.android.trade.page;
 
-public class AlibcPage {
-    public final String url;
+public class AlibcPage extends AlibcBasePage {
 
     public AlibcPage(String url) {
-        this.url = url;
+        super(url);
     }
 }

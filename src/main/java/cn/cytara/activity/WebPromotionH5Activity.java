@@ -49,8 +49,8 @@ public class WebPromotionH5Activity extends BaseActivity {
 
     @Override
     public void initDatas() {
-        // Both extras may be absent: a null or empty url leaves the page blank, and a null
-        // goodsOrder is passed on unchanged to the order screen.
+        // A null or empty url leaves the page blank; goodsOrder is handed on to inner pages and
+        // to the order screen.
         url = getIntent().getStringExtra("url");
         goodsOrder = (GoodsOrderBean) getIntent().getSerializableExtra("goodsOrder");
         // Cleared first so no stale title shows; onReceivedTitle fills it in once the page reports
@@ -119,10 +119,10 @@ public class WebPromotionH5Activity extends BaseActivity {
                 } else if (url.startsWith("order")) {
                     goOrder();
                 } else {
-                    // Only the url is passed on, so a page opened this way has no goodsOrder to
-                    // hand to the order screen.
+                    // The inner page keeps this page's goodsOrder for its own order links.
                     intent = new Intent(WebPromotionH5Activity.this, WebPromotionH5Activity.class);
                     intent.putExtra("url", url);
+                    intent.putExtra("goodsOrder", goodsOrder);
                     Jump(intent);
                 }
                 return true;

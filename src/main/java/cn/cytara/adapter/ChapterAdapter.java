@@ -41,7 +41,7 @@ public class ChapterAdapter extends BaseRecyclerAdapter<ChapterAdapter.ChapterVi
 
     @Override
     public ChapterViewHolder onCreateViewHolder(ViewGroup parent, int viewType, boolean isItem) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.chapter_item, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.chapter_item, parent, false);
         view.setOnClickListener(this);
         return new ChapterViewHolder(view);
     }

@@ -51,10 +51,8 @@ public class CourseAdapter extends BaseRecyclerAdapter<CourseAdapter.CourseViewH
 
     @Override
     public CourseViewHolder onCreateViewHolder(ViewGroup parent, int viewType, boolean isItem) {
-        // Inflating with a null parent means the root layout params from the XML are not applied
-        // against the RecyclerView.
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(R.layout.course_item, null);
+                .inflate(R.layout.course_item, parent, false);
         return new CourseViewHolder(view);
     }
 

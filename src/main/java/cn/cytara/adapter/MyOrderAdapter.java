@@ -52,7 +52,7 @@ public class MyOrderAdapter extends BaseRecyclerAdapter<MyOrderAdapter.OrderView
     @Override
     public OrderViewHolder onCreateViewHolder(ViewGroup parent, int viewType, boolean isItem) {
         //为item设置布局
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.myorder_item, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.myorder_item, parent, false);
         // The adapter itself handles row clicks; onClick reads the Integer tag that
         // onBindViewHolder stores on itemView.
         view.setOnClickListener(this);

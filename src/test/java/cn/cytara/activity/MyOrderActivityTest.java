@@ -79,6 +79,7 @@ public class MyOrderActivityTest {
         // all orders, newest first; the unpaid ones
         assertEquals(unpaid, ((TextView) row(rows(tabs.getItem(0), 3), 0, R.id.tvNo)).getText().toString());
         RecyclerView unpaidRows = rows(tabs.getItem(1), 2);
+        assertEquals(unpaidRows.getWidth(), unpaidRows.findViewHolderForAdapterPosition(0).itemView.getWidth());
         // the cancelled tab loads with nothing in it
         pager.setCurrentItem(2);
         Testing.idleUntil(() -> tabs.getItem(3).getView() != null && tabs.getItem(3).getView().findViewById(R.id.emptyView).getVisibility() == View.VISIBLE);

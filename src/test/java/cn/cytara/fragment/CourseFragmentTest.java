@@ -51,6 +51,7 @@ public class CourseFragmentTest {
         Testing.idle(100);
         Testing.pull(host.findViewById(R.id.xrCourses));
         Testing.waitForRows(rv, 20);
+        assertEquals(rv.getWidth(), rv.findViewHolderForAdapterPosition(0).itemView.getWidth());
         rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rlCorse).performClick();
         Intent play = shadowOf(host).getNextStartedActivity();
         assertEquals(CoursePlayActivity.class.getName(), play.getComponent().getClassName());

@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import cn.cytara.Testing;
 import cn.cytara.activity.GoodsDetailsActivity;
 import cn.cytara.activity.GoodsListsActivity;
 import cn.cytara.activity.HomeActivity;
+import cn.cytara.activity.OrderActivity;
 import cn.cytara.activity.WebPromotionH5Activity;
 import cn.cytara.lib.bean.CategoryBean;
 import cn.cytara.lib.bean.GoodsOrderBean;
@@ -108,5 +110,20 @@ public class HomeFragmentTest {
         assertEquals(WebPromotionH5Activity.class.getName(), promotion.getComponent().getClassName());
         assertEquals("13", promotion.getStringExtra("url"));
         assertEquals(1, ((GoodsOrderBean) promotion.getSerializableExtra("goodsOrder")).getType());
+
+        // 活动页里的链接打开同一活动的下一页，在那里点 order:// 进入 ¥59 VIP 订单
+        Testing.loginAs("13800000000", "123456");
+        Intent inner = follow(Robolectric.buildActivity(WebPromotionH5Activity.class, promotion).setup().get(), "http://promo.example/13/2");
+        assertEquals(WebPromotionH5Activity.class.getName(), inner.getComponent().getClassName());
+        Intent order = follow(Robolectric.buildActivity(WebPromotionH5Activity.class, inner).setup().get(), "order://vip");
+        OrderActivity orderScreen = Robolectric.buildActivity(OrderActivity.class, order).setup().get();
+        assertEquals("VIP充值订单", ((TextView) orderScreen.findViewById(R.id.tvGoodTitle)).getText().toString());
+    }
+
+    /** Taps a link on the web page and returns the screen that it starts. */
+    private static Intent follow(WebPromotionH5Activity page, String url) {
+        WebView web = page.findViewById(R.id.wvWeb);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url);
+        return shadowOf(page).getNextStartedActivity();
     }
 }

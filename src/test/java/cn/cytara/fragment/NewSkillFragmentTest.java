@@ -53,6 +53,7 @@ public class NewSkillFragmentTest {
         Testing.idle(100);
         Testing.pull(host.findViewById(R.id.xrSkills));
         Testing.waitForRows(rv, 20);
+        assertEquals(rv.getWidth(), rv.findViewHolderForAdapterPosition(2).itemView.getWidth());
         rv.findViewHolderForAdapterPosition(2).itemView.performClick();
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(ChapterDetailsActivity.class.getName(), next.getComponent().getClassName());

@@ -280,8 +280,8 @@ public class CoursePlayActivity extends BaseActivity implements PayLiatener, Vip
         if (courseCatalogsBean != null && courseCatalogsBean.getData().getCourseCatalogs() != null && courseCatalogsBean.getData().getCourseCatalogs().size() > 0) {
             if (courseCatalogsBean.getData().getCourseCatalogs().get(curpos).getVip() == 1) {
                 if (courseCatalogsBean.getData().getVip() == 1) {
-                    // The login bean is used without a null check here, unlike the click handlers.
-                    if (Contact.getUserLoginBean(this).getData().getVipStatus() == 0) {
+                    // A user who has logged out since counts as a non-member.
+                    if (Contact.getUserLoginBean(this) == null || Contact.getUserLoginBean(this).getData().getVipStatus() == 0) {
                         return;
                     }
                 } else if (!courseCatalogsBean.getData().isPay()) {

@@ -80,10 +80,11 @@ public class DesignActivity extends BaseActivity implements AdapterView.OnItemCl
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    designerWorksBean = (DesignerWorksBean) msg.obj;
-                    // Only a success code of 1 with at least one work replaces the adapter; an
-                    // empty or failed reply leaves any earlier list in place.
-                    if (designerWorksBean != null && designerWorksBean.getCode() == 1 && designerWorksBean.getData() != null && designerWorksBean.getData().size() > 0) {
+                    DesignerWorksBean works = (DesignerWorksBean) msg.obj;
+                    // Only a success code of 1 with at least one work replaces the list and its
+                    // adapter; an empty or failed reply leaves any earlier list in place.
+                    if (works != null && works.getCode() == 1 && works.getData() != null && works.getData().size() > 0) {
+                        designerWorksBean = works;
                         worksAdapter = new WorksAdapter(designerWorksBean.getData());
                         lvWorks.setAdapter(worksAdapter);
                     }

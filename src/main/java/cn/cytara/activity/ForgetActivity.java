@@ -51,6 +51,7 @@ public class ForgetActivity extends BaseActivity {
                             // The send button is disabled only after the server accepts the
                             // request, so a failed send can be retried at once.
                             btnSend.setEnabled(false);
+                            removeMessages(2);
                             sendEmptyMessage(2);
                         }
                     }
@@ -168,5 +169,12 @@ public class ForgetActivity extends BaseActivity {
 
         msg.obj = response.body();
         handler.sendMessage(msg);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 页面关闭后停止倒计时
+        handler.removeCallbacksAndMessages(null);
     }
 }

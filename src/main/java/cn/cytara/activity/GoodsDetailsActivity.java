@@ -420,6 +420,8 @@ public class GoodsDetailsActivity extends BaseActivity implements VipDialog.VipL
      * vip
      */
     private void setVipDialog() {
+        // The dialog is shared, so a VIP button hidden by an earlier busy reply is shown again.
+        vipDialog.setVipVisibility(View.VISIBLE);
         // 判断是否是会员用户
         switch (goodsIsBuyBean.getCode()) {
             // Code 1 goes straight to the download page with no dialog.
@@ -806,7 +808,7 @@ public class GoodsDetailsActivity extends BaseActivity implements VipDialog.VipL
                 fullbool = true;
             } else if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 //切换为竖屏
-                getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 getWindow().getDecorView().invalidate();
 
                 // 获得竖屏高度

@@ -522,6 +522,9 @@ public class HomeActivity extends BaseActivity implements UpListener{
             @Override
             protected void error(BaseDownloadTask task, Throwable e) {
                 Log.e("down=>","error");
+                if (downProgressDialog!=null&&downProgressDialog.isShowing()){
+                    downProgressDialog.dismiss();
+                }
                 ToastUtils.show(HomeActivity.this,"下载错误，请重试");
             }
 

@@ -84,7 +84,7 @@ public class OrderActivity extends BaseActivity {
 						"http://api.shop.example/alipay/alipay.php?WIDout_trade_no="
 								+ no
 								+ "&WIDsubject="
-								+ goodsOrder.getTitle()
+								+ Uri.encode(goodsOrder.getTitle())
 								+ "&WIDtotal_fee="
 								+ goodsOrder.getPrice()
 								+ "&WIDshow_url=http://m.shop.example/goods/details?id="
@@ -98,7 +98,7 @@ public class OrderActivity extends BaseActivity {
 				intent.putExtra(
 						"url",
 						"http://api.pay.example/shop/newWxpay?no=" + no + "&title="
-								+ goodsOrder.getTitle() + "&price="
+								+ Uri.encode(goodsOrder.getTitle()) + "&price="
 								+ goodsOrder.getPrice());
 				Jump(intent);
 			}

@@ -397,6 +397,9 @@ public class PersonalActivity extends BaseActivity implements PermissionDialog.P
                     path = cursor.getString(column_index);
                     cropPicture(path);
                 }
+                if (cursor != null) {
+                    cursor.close();
+                }
 
             }
         }else if(requestCode==SET_PHOTO&&resultCode==RESULT_OK){
@@ -414,7 +417,8 @@ public class PersonalActivity extends BaseActivity implements PermissionDialog.P
                             upCompletionHandler);
                 }
             } catch (Exception e) {
-
+                disMiss();
+                onFail();
             }
         }else if (requestCode == REQUEST_C_IMAGE && resultCode == RESULT_OK) {
             cropPicture(camePath);
@@ -603,8 +607,10 @@ public class PersonalActivity extends BaseActivity implements PermissionDialog.P
     @Override
     public void onBack() {
         // When any field differs from the cached profile or a new avatar was uploaded, leaving
-        // asks for confirmation first.
-        if(alterbool){
+        // asks for confirmation first. The date dialog writes the birthday straight into its text,
+        // so the birthday is compared here.
+        String brith = Contact.getUserLoginBean(this).getData().getBrith();
+        if(alterbool || !tvUserBrith.getText().toString().equals(StringUtils.isEmpty(brith) ? "" : brith)){
             quitDialog.show();
         }else {
             super.onBack();

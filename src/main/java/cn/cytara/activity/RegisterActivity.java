@@ -46,9 +46,9 @@ public class RegisterActivity extends BaseActivity {
                     if (commonBean != null) {
                         ToastUtils.show(RegisterActivity.this, commonBean.getMsg());
                         if (commonBean.getCode() == 1) {
-                            // Reads the phone field when the reply arrives, so an edit made during
-                            // the request is the value saved.
-                            SharedUtils.setPhone(RegisterActivity.this,etPhone.getText().toString());
+                            // Saves the phone that was sent, not the field as it is when the reply
+                            // arrives.
+                            SharedUtils.setPhone(RegisterActivity.this,(String) params.get("phone"));
                             finish();
                         }
                     }

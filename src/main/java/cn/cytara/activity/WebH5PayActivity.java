@@ -496,8 +496,10 @@ public class WebH5PayActivity extends BaseActivity implements PayDialog.PayListe
 
     private void goDownFile(String downAddr) {
         File downDir = new File(Environment.getExternalStorageDirectory() + "/DocStore/");
+        // The suffix comes from the address's last path segment, without its query; none if it has no dot.
+        String last = Uri.parse(downAddr).getLastPathSegment();
         File downFile = new File(downDir, goodsOrder.getTitle()+"(www.filesite.example)" +
-                downAddr.substring(downAddr.lastIndexOf(".")));
+                (last == null || last.lastIndexOf(".") < 0 ? "" : last.substring(last.lastIndexOf("."))));
         if (!isInsideDir(downDir, downFile)) {
             ToastUtils.show(WebH5PayActivity.this, "下载错误，请重试");
             return;
@@ -553,6 +555,9 @@ public class WebH5PayActivity extends BaseActivity implements PayDialog.PayListe
                     @Override
                     protected void error(BaseDownloadTask task, Throwable e) {
                         Log.e("down=>","error");
+                        if (downProgressDialog != null && downProgressDialog.isShowing()) {
+                            downProgressDialog.dismiss();
+                        }
                         ToastUtils.show(WebH5PayActivity.this, "下载错误，请重试");
                     }
 
@@ -583,6 +588,8 @@ public class WebH5PayActivity extends BaseActivity implements PayDialog.PayListe
             if(!(grantResults.length == 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED
                     && grantResults[1] == PackageManager.PERMISSION_GRANTED)){
                 ToastUtils.show(WebH5PayActivity.this, "授权失败");
+            } else {
+                getDownAdr();
             }
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);

@@ -73,7 +73,7 @@ public class WebPromotionH5Activity extends BaseActivity {
             public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
                 // Confirming here closes the JavaScript alert without showing a dialog.
                 result.confirm();
-                return super.onJsAlert(view, url, message, result);
+                return true;
             }
 
             @Override

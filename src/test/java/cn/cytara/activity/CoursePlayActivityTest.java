@@ -153,9 +153,14 @@ public class CoursePlayActivityTest {
         data.addProperty("vipType", 2);
         data.addProperty("vipendTime", String.valueOf(System.currentTimeMillis() / 1000 + 86400));
         Testing.loginAs("13800000000", "123456");
-        CoursePlayActivity a = open(2).get();
-        choose(a, 1);
-        assertEquals(VIDEOS + "2/2.mp4", ((CytaraVideoPlayerView) a.findViewById(R.id.videoplayer)).getCurrentUrl());
+        ActivityController<CoursePlayActivity> c = open(2);
+        choose(c.get(), 1);
+        assertEquals(VIDEOS + "2/2.mp4", ((CytaraVideoPlayerView) c.get().findViewById(R.id.videoplayer)).getCurrentUrl());
+        // signs out in the settings, then comes back: the members-only lesson does not play again
+        c.pause().stop();
+        click(Robolectric.buildActivity(SettingActivity.class).setup().get(), R.id.tvLogin);
+        c.restart().start().resume();
+        assertEquals(JZVideoPlayer.CURRENT_STATE_NORMAL, ((CytaraVideoPlayerView) c.get().findViewById(R.id.videoplayer)).currentState);
     }
 
     @Test

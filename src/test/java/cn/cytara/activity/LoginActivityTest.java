@@ -41,7 +41,15 @@ public class LoginActivityTest {
 
     @Test
     public void logsInStoresTheLoginAndRemembersThePhone() {
+        final Backend.Route login = backend.routeOf("user/login");
+        final StringBuilder form = new StringBuilder();
+        backend.route("user/login", call -> {
+            form.append(new String(call.body, "UTF-8"));
+            return login.answer(call);
+        });
         Testing.loginAs("13800000000", "123456");
+        // the password goes in the request's form body, not in its address
+        assertTrue(form.toString().contains("pwd=123456"));
         assertEquals("小穗", Contact.getUserLoginBean(RuntimeEnvironment.getApplication()).getData().getName());
         assertEquals(backend.users.byField("phone", "13800000000").get("token"),
                 SharedUtils.getToken(RuntimeEnvironment.getApplication()));

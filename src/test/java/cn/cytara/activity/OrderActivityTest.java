@@ -2,6 +2,7 @@ package cn.cytara.activity;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -43,14 +44,16 @@ public class OrderActivityTest {
     public void savesTheOrderOnceAndOpensThePayPageOfTheChosenWay() {
         Testing.loginAs("13800000000", "123456");
         GoodsOrderBean goods = new GoodsOrderBean();
-        goods.setTitle("年终工作总结1");
+        // a title with a space and an ampersand reaches the pay pages whole
+        String title = "年终工作总结 & 计划";
+        goods.setTitle(title);
         goods.setCover("http://images.vendor.example/goods/1.jpg");
         goods.setGoodsId(1);
         goods.setSellerId(1);
         goods.setPrice(3);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class).putExtra("goodsOrder", goods);
         OrderActivity a = Robolectric.buildActivity(OrderActivity.class, intent).setup().get();
-        assertEquals("年终工作总结1", ((TextView) a.findViewById(R.id.tvGoodTitle)).getText().toString());
+        assertEquals(title, ((TextView) a.findViewById(R.id.tvGoodTitle)).getText().toString());
         assertEquals("¥3.0", ((TextView) a.findViewById(R.id.tvTotal)).getText().toString());
         // the cover (300x250) is fetched through the image pipeline and cut to 16:9
         final ImageView cover = a.findViewById(R.id.ivCover);
@@ -74,12 +77,12 @@ public class OrderActivityTest {
         click(a, R.id.btnPay);
         Intent pay = shadowOf(a).getNextStartedActivity();
         assertEquals(WebH5PayActivity.class.getName(), pay.getComponent().getClassName());
-        assertEquals("http://api.shop.example/alipay/alipay.php?WIDout_trade_no=" + no + "&WIDsubject=年终工作总结1&WIDtotal_fee=3.0"
+        assertEquals("http://api.shop.example/alipay/alipay.php?WIDout_trade_no=" + no + "&WIDsubject=" + Uri.encode(title) + "&WIDtotal_fee=3.0"
                 + "&WIDshow_url=http://m.shop.example/goods/details?id=1&WIDbody=shop", pay.getStringExtra("url"));
         click(a, R.id.rlWeixinSelect);
         click(a, R.id.btnPay);
         pay = shadowOf(a).getNextStartedActivity();
-        assertEquals("http://api.pay.example/shop/newWxpay?no=" + no + "&title=年终工作总结1&price=3.0", pay.getStringExtra("url"));
+        assertEquals("http://api.pay.example/shop/newWxpay?no=" + no + "&title=" + Uri.encode(title) + "&price=3.0", pay.getStringExtra("url"));
         assertEquals("weixin", ((GoodsOrderBean) pay.getSerializableExtra("goodsOrder")).getPayWay());
     }
 }

@@ -205,6 +205,20 @@ public class PersonalActivityTest {
         assertTrue(user.get("avatar").matches("http://media\\.vendor\\.example/\\d{13}1avatar\\.png"));
     }
 
+    @Test
+    public void aNewBirthdayAloneAsksBeforeLeaving() {
+        Testing.loginAs("13800000000", "123456");
+        PersonalActivity me = Robolectric.buildActivity(PersonalActivity.class).setup().get();
+        click(me, R.id.rlUserBrith);
+        AlertDialog date = ShadowAlertDialog.getLatestAlertDialog();
+        ((DatePicker) date.findViewById(R.id.dpDate)).updateDate(1996, 6, 1);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Testing.idle(20);
+        click(me, R.id.rlBack);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(me.isFinishing());
+    }
+
     private static Object field(Object o, String name) {
         try {
             Field f = o.getClass().getDeclaredField(name);

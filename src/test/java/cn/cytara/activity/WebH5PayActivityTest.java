@@ -1,7 +1,9 @@
 package cn.cytara.activity;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
@@ -124,6 +127,24 @@ public class WebH5PayActivityTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(DownManagerActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("年终工作总结1", next.getStringExtra("fileName"));
+    }
+
+    @Test
+    @Config(shadows = DownManagerActivityTest.RuntimeGrants.class)
+    public void aPaidFileDownloadsOnceStorageIsAllowed() {
+        Launcher.bindDownloadService(RuntimeEnvironment.getApplication());
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 20000, 20000, 20000);
+        String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(storage);
+        final WebH5PayActivity a = pay(0, 2, "年终工作总结2", 3);
+        backend.orders.markPaid(((GoodsOrderBean) a.getIntent().getSerializableExtra("goodsOrder")).getNo());
+        go(a, "http://api.payhost.example/store/::payTwoSuccess");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvSure).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(storage);
+        a.onRequestPermissionsResult(shadowOf(a).getLastRequestedPermission().requestCode, storage,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        idleUntil(a::isFinishing);
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "DocStore/年终工作总结2(www.filesite.example).pptx").length() > 0);
     }
 
     @Test

@@ -147,6 +147,10 @@ public class Backend {
         routes.put(path, route);
     }
 
+    public Route routeOf(String path) {
+        return routes.get(path);
+    }
+
     /** Starts on a free port of 127.0.0.1 and routes the JVM's plain-http traffic here. */
     public Backend start() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);

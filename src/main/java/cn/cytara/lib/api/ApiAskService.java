@@ -42,7 +42,10 @@ import cn.cytara.lib.bean.VipBean;
 import java.util.Map;
 
 import retrofit2.Call;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.POST;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 
@@ -71,20 +74,24 @@ public interface ApiAskService {
     @GET("user/info")
     Call<UserLoginBean> userInfo(@Query("appkey") String appkey);
 
-    @GET("user/register")
-    Call<CommonBean> userRegister(@Query("appkey") String appkey, @QueryMap Map<String, String> map);
+    @FormUrlEncoded
+    @POST("user/register")
+    Call<CommonBean> userRegister(@Query("appkey") String appkey, @FieldMap Map<String, String> map);
 
-    @GET("user/login")
-    Call<UserLoginBean> userLogin(@Query("appkey") String appkey, @QueryMap Map<String, String> map);
+    @FormUrlEncoded
+    @POST("user/login")
+    Call<UserLoginBean> userLogin(@Query("appkey") String appkey, @FieldMap Map<String, String> map);
 
     @GET("user/update")
     Call<CommonBean> userUpdate(@Query("appkey") String appkey, @QueryMap Map<String, String> map);
 
-    @GET("user/forgetNew")
-    Call<CommonBean> userForget(@Query("appkey") String appkey, @QueryMap Map<String, String> map);
+    @FormUrlEncoded
+    @POST("user/forgetNew")
+    Call<CommonBean> userForget(@Query("appkey") String appkey, @FieldMap Map<String, String> map);
 
-    @GET("user/modifyPwd")
-    Call<CommonBean> userModifyPwd(@Query("appkey") String appkey, @QueryMap Map<String, String> map);
+    @FormUrlEncoded
+    @POST("user/modifyPwd")
+    Call<CommonBean> userModifyPwd(@Query("appkey") String appkey, @FieldMap Map<String, String> map);
 
     @GET("user/sendNewCode")
     Call<CodeBean> userSendCode(@Query("appkey") String appkey, @Query("phone") String phone);
@@ -182,8 +189,9 @@ public interface ApiAskService {
     @GET("user/wxQrcode")
     Call<UserWxQrcodeBean> wxQrcode(@Query("appkey") String appkey, @Query("userId") int userId);
 
-    @GET("user/toToken")
-    Call<UserLoginBean> userToToken(@QueryMap Map<String, String> map);
+    @FormUrlEncoded
+    @POST("user/toToken")
+    Call<UserLoginBean> userToToken(@FieldMap Map<String, String> map);
 
     @GET("goods/search")
     Call<GoodsSearchBean> goodsSearch(@QueryMap Map<String, String> map);

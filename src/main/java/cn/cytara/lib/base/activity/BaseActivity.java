@@ -141,6 +141,7 @@ public abstract class BaseActivity<T> extends FragmentActivity implements InitLi
 
     @Override
     protected void onDestroy() {
+        disMiss();
         super.onDestroy();
     }
 

@@ -59,13 +59,17 @@ public class CatalogAdapter extends BaseAdapter {
             catalogView = (CatalogView) convertView.getTag();
         }
 
-        // Title and duration are set only when present; a recycled row otherwise keeps the
-        // previous entry's text.
+        // Title and duration are cleared when empty, so a recycled row keeps none of the previous
+        // entry's text.
         if (!StringUtils.isEmpty(listCatalogs.get(position).getTitle())) {
             catalogView.tvName.setText(listCatalogs.get(position).getTitle());
+        } else {
+            catalogView.tvName.setText("");
         }
         if (!StringUtils.isEmpty(listCatalogs.get(position).getDuration())) {
             catalogView.tvTime.setText("时长:" + listCatalogs.get(position).getDuration());
+        } else {
+            catalogView.tvTime.setText("");
         }
         if (listCatalogs.get(position).isPlay()) {
             catalogView.tvName.setTextColor(parent.getResources().getColor(R.color.theme));

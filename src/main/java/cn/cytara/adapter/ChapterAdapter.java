@@ -58,12 +58,18 @@ public class ChapterAdapter extends BaseRecyclerAdapter<ChapterAdapter.ChapterVi
             // the base config must be loaded before binding.
             Uri uri = Uri.parse(listChapters.get(position).getCover() + Contact.getBaseBean().getData().getBbsCover());
             holder.ivCover.setImageURI(uri);
+        } else {
+            holder.ivCover.setImageResource(cn.cytara.lib.R.mipmap.ico_defalut_bg);
         }
         if (!StringUtils.isEmpty(listChapters.get(position).getTitle())) {
             holder.tvTitle.setText(listChapters.get(position).getTitle());
+        } else {
+            holder.tvTitle.setText("");
         }
         if (!StringUtils.isEmpty(listChapters.get(position).getCategoryName())) {
             holder.tvCategoryName.setText(listChapters.get(position).getCategoryName());
+        } else {
+            holder.tvCategoryName.setText("");
         }
         // Counts are concatenated with "" to make text; any failure is ignored and the old values
         // remain.

@@ -57,20 +57,28 @@ public class ChapterCommentAdapter extends BaseAdapter {
             commentView = (CommentView) convertView.getTag();
         }
 
-        // Empty fields are skipped instead of cleared, so a recycled row can keep the previous
-        // comment's avatar or text.
+        // Empty fields get the default avatar or no text, so a recycled row keeps nothing of the
+        // previous comment.
         if (!StringUtils.isEmpty(listComments.get(position).getAvatar())) {
             Uri avatar = Uri.parse(listComments.get(position).getAvatar());
             commentView.ivAvatar.setImageURI(avatar);
+        } else {
+            commentView.ivAvatar.setImageResource(cn.cytara.lib.R.mipmap.ico_defalut_avatar);
         }
         if (!StringUtils.isEmpty(listComments.get(position).getContent())) {
             commentView.tvContent.setText(listComments.get(position).getContent());
+        } else {
+            commentView.tvContent.setText("");
         }
         if (!StringUtils.isEmpty(listComments.get(position).getName())) {
             commentView.tvName.setText(listComments.get(position).getName());
+        } else {
+            commentView.tvName.setText("");
         }
         if (!StringUtils.isEmpty(listComments.get(position).getCreateTime())) {
             commentView.tvCreateTime.setText(listComments.get(position).getCreateTime());
+        } else {
+            commentView.tvCreateTime.setText("");
         }
 
         return convertView;

@@ -66,14 +66,18 @@ public class CourseAdapter extends BaseRecyclerAdapter<CourseAdapter.CourseViewH
         // match_parent or wrap_content are negative constants.
         params.width = params.height * 72 / 48;
 
-        // An empty cover keeps whatever image the recycled holder showed before.
+        // An empty cover shows the default image, not whatever the recycled holder showed before.
         if (!StringUtils.isEmpty(listCourses.get(position).getCover())) {
             Uri uri = Uri.parse(listCourses.get(position).getCover());
             holder.ivCover.setImageURI(uri);
+        } else {
+            holder.ivCover.setImageResource(cn.cytara.lib.R.mipmap.ico_defalut_bg);
         }
 
         if (!StringUtils.isEmpty(listCourses.get(position).getTitle())) {
             holder.tvTitle.setText(listCourses.get(position).getTitle());
+        } else {
+            holder.tvTitle.setText("");
         }
 
         // The colour is reset on every bind because the free, non-VIP branch turns it green, and

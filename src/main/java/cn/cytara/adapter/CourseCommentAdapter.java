@@ -70,18 +70,24 @@ public class CourseCommentAdapter extends BaseAdapter {
             courseCommentView.ivAvatar.setImageURI(uri);
         }
 
-        // Name, time and content are not cleared when empty, so a recycled row can show text left
+        // Name, time and content are cleared when empty, so a recycled row shows no text left
         // over from an earlier comment.
         if (!StringUtils.isEmpty(listComments.get(position).getName())) {
             courseCommentView.tvName.setText(listComments.get(position).getName());
+        } else {
+            courseCommentView.tvName.setText("");
         }
 
         if (!StringUtils.isEmpty(listComments.get(position).getCreateTime())) {
             courseCommentView.tvTime.setText(listComments.get(position).getCreateTime());
+        } else {
+            courseCommentView.tvTime.setText("");
         }
 
         if (!StringUtils.isEmpty(listComments.get(position).getContent())) {
             courseCommentView.tvContent.setText(listComments.get(position).getContent());
+        } else {
+            courseCommentView.tvContent.setText("");
         }
 
         try {

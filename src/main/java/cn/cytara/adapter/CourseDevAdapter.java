@@ -60,9 +60,11 @@ public class CourseDevAdapter extends BaseAdapter {
         Uri uri = Uri.parse("https://bpic.588ku.com/element_pic/00/19/44/1956cc50afd985e.jpg");
         courseView.ivCover.setImageURI(uri);
 
-        // An empty name leaves the recycled row's earlier text in place.
+        // An empty name clears the recycled row's earlier text.
         if (!StringUtils.isEmpty(listContents.get(position).getName())) {
             courseView.tvName.setText(listContents.get(position).getName());
+        } else {
+            courseView.tvName.setText("");
         }
 
         return convertView;

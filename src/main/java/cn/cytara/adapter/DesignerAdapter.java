@@ -57,19 +57,25 @@ public class DesignerAdapter extends BaseAdapter {
             designerView = (DesignerView) convertView.getTag();
         }
 
-        // Fields are only written when non-empty, so a recycled row can keep the avatar, name or
-        // signature of the designer it showed before.
+        // Empty fields get the default avatar or no text, so a recycled row keeps nothing of the
+        // designer it showed before.
         if (!StringUtils.isEmpty(listDesigner.get(position).getAvatar())) {
             Uri uri = Uri.parse(listDesigner.get(position).getAvatar());
             designerView.ivAvatar.setImageURI(uri);
+        } else {
+            designerView.ivAvatar.setImageResource(cn.cytara.lib.R.mipmap.ico_defalut_avatar);
         }
 
         if (!StringUtils.isEmpty(listDesigner.get(position).getName())) {
             designerView.tvName.setText(listDesigner.get(position).getName());
+        } else {
+            designerView.tvName.setText("");
         }
 
         if (!StringUtils.isEmpty(listDesigner.get(position).getSign())) {
             designerView.tvSign.setText(listDesigner.get(position).getSign());
+        } else {
+            designerView.tvSign.setText("");
         }
 
         return convertView;

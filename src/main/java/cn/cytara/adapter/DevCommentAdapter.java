@@ -57,19 +57,24 @@ public class DevCommentAdapter extends BaseAdapter {
             commentView = (CommentView) convertView.getTag();
         }
 
-        // toString is called before the emptiness check, so a null createTime, name or content
-        // throws a NullPointerException instead of being skipped.
-        if (!StringUtils.isEmpty(listComments.get(position).getCreateTime().toString())) {
-            commentView.tvTime.setText(listComments.get(position).getCreateTime().toString());
+        // A null or empty createTime, name or content shows no text, so a recycled view keeps
+        // nothing of the previous row.
+        if (!StringUtils.isEmpty(listComments.get(position).getCreateTime())) {
+            commentView.tvTime.setText(listComments.get(position).getCreateTime());
+        } else {
+            commentView.tvTime.setText("");
         }
 
-        // As with time, empty values leave the previous row's text in the recycled view.
-        if (!StringUtils.isEmpty(listComments.get(position).getName().toString())) {
-            commentView.tvName.setText(listComments.get(position).getName().toString());
+        if (!StringUtils.isEmpty(listComments.get(position).getName())) {
+            commentView.tvName.setText(listComments.get(position).getName());
+        } else {
+            commentView.tvName.setText("");
         }
 
-        if (!StringUtils.isEmpty(listComments.get(position).getContent().toString())) {
-            commentView.tvContent.setText(listComments.get(position).getContent().toString());
+        if (!StringUtils.isEmpty(listComments.get(position).getContent())) {
+            commentView.tvContent.setText(listComments.get(position).getContent());
+        } else {
+            commentView.tvContent.setText("");
         }
 
         return convertView;

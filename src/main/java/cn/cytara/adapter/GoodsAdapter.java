@@ -110,10 +110,9 @@ public class GoodsAdapter extends BaseAdapter {
                     .setPostprocessor(cutProcess)
                     .build();
             final GoodsViewHolder finalGoodsViewHolder = goodsViewHolder;
-            // The controller is built from the URI, so the imageRequest with the postprocessor
-            // above is not what gets loaded here.
+            // The controller loads the imageRequest with the postprocessor above.
             final DraweeController controller = Fresco.newDraweeControllerBuilder()
-                    .setUri(uri)
+                    .setImageRequest(imageRequest)
                     .setTapToRetryEnabled(true)
                     .setOldController(goodsViewHolder.gvGoods.getIvPic().getController())
                     .setControllerListener(new BaseControllerListener<ImageInfo>() {
@@ -196,11 +195,15 @@ public class GoodsAdapter extends BaseAdapter {
         }
         if (!StringUtils.isEmpty(listGoods.get(position).getTitle())) {
             goodsViewHolder.gvGoods.getTvTitle().setText(listGoods.get(position).getTitle());
+        } else {
+            goodsViewHolder.gvGoods.getTvTitle().setText("");
         }
         if (!StringUtils.isEmpty(listGoods.get(position).getCreateTime())) {
             // Shows the first 10 characters of the creation time; shorter strings would throw
             // here, outside the try below.
             goodsViewHolder.gvGoods.getTvDate().setText(listGoods.get(position).getCreateTime().substring(0, 10));
+        } else {
+            goodsViewHolder.gvGoods.getTvDate().setText("");
         }
         // Any exception while filling counts, vip and price is swallowed, leaving those views with
         // the recycled cell's previous values.

@@ -181,10 +181,14 @@ public class GoodsRecommendAdapter extends BaseAdapter {
         }
         if (!StringUtils.isEmpty(listGoods.get(position).getTitle())) {
             goodsViewHolder.gvGoods.getTvTitle().setText(listGoods.get(position).getTitle());
+        } else {
+            goodsViewHolder.gvGoods.getTvTitle().setText("");
         }
         if (!StringUtils.isEmpty(listGoods.get(position).getCreateTime())) {
             // Keeps the first 10 characters; a shorter value throws here, outside the try.
             goodsViewHolder.gvGoods.getTvDate().setText(listGoods.get(position).getCreateTime().substring(0, 10));
+        } else {
+            goodsViewHolder.gvGoods.getTvDate().setText("");
         }
         // Exceptions are swallowed, so a failure leaves the recycled row's old counts and badges.
         try {

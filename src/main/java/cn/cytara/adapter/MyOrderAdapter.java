@@ -79,14 +79,20 @@ public class MyOrderAdapter extends BaseRecyclerAdapter<MyOrderAdapter.OrderView
         //订单号
         if (!StringUtils.isEmpty(listOrders.get(position).getNo())) {
             holder.tvNo.setText(listOrders.get(position).getNo());
+        } else {
+            holder.tvNo.setText("");
         }
         //下单时间
         if (!StringUtils.isEmpty(listOrders.get(position).getCreateTime())) {
             holder.tvTime.setText(listOrders.get(position).getCreateTime());
+        } else {
+            holder.tvTime.setText("");
         }
         //课程名称
         if (!StringUtils.isEmpty(listOrders.get(position).getTitle())) {
             holder.tvTitle.setText(listOrders.get(position).getTitle());
+        } else {
+            holder.tvTitle.setText("");
         }
         //价格
         try {

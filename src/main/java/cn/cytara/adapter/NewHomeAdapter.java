@@ -49,10 +49,14 @@ public class NewHomeAdapter extends BaseRecyclerAdapter<NewHomeAdapter.CourseVie
         if (!StringUtils.isEmpty(listCourses.get(position).getCover().getImgUrl())) {
             Uri uri = Uri.parse(listCourses.get(position).getCover().getImgUrl().toString());
             holder.ivCover.setImageURI(uri);
+        } else {
+            holder.ivCover.setImageResource(cn.cytara.lib.R.mipmap.ico_defalut_bg);
         }
         //名字
         if (!StringUtils.isEmpty(listCourses.get(position).getName())) {
             holder.tvName.setText(listCourses.get(position).getName());
+        } else {
+            holder.tvName.setText("");
         }
 
         // The listener is attached on every bind rather than in onCreateViewHolder. The result is

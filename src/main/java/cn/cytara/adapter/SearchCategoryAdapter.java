@@ -69,6 +69,8 @@ public class SearchCategoryAdapter extends BaseAdapter {
         //名字
         if (!StringUtils.isEmpty(listcates.get(i).getName())) {
             category_item.tvCategory.setText(listcates.get(i).getName());
+        } else {
+            category_item.tvCategory.setText("");
         }
         //背景颜色
         if (curpos == i) {

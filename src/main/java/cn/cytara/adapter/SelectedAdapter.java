@@ -146,10 +146,9 @@ public class SelectedAdapter extends BaseAdapter {
                                     }
                                     listSelects.get(position).setWidth(imageInfo.getWidth());
                                     listSelects.get(position).setHeight(imageInfo.getHeight());
+                                    Log.e("onFinalImageSetLeft=>", "w:" + imageInfo.getWidth() + " h:" +
+                                            imageInfo.getHeight());
                                 }
-                                // imageInfo is read here outside the null check above.
-                                Log.e("onFinalImageSetLeft=>", "w:" + imageInfo.getWidth() + " h:" +
-                                        imageInfo.getHeight());
                             }
 
                             // If the suffixed image fails, it is fetched once more from the base
@@ -191,16 +190,19 @@ public class SelectedAdapter extends BaseAdapter {
                         }).build();
                 selectView.gvLeftGoods.getIvPic().setController(dc);
             }
-            // Title, date and counts are only written when they are present, so on a reused view
-            // an empty field can keep the value of an older row.
+            // An empty title or date is cleared, so a reused view keeps nothing of an older row.
             if (!StringUtils.isEmpty(listSelects.get(position).getLeftGoodsBean().getTitle())) {
                 selectView.gvLeftGoods.getTvTitle().setText(listSelects.get(position).getLeftGoodsBean().getTitle());
+            } else {
+                selectView.gvLeftGoods.getTvTitle().setText("");
             }
             if (!StringUtils.isEmpty(listSelects.get(position).getLeftGoodsBean().getCreateTime())) {
                 // The first 10 characters of createTime are shown. A string shorter than that
                 // throws, and nothing here catches it.
                 selectView.gvLeftGoods.getTvDate().setText(listSelects.get(position)
                         .getLeftGoodsBean().getCreateTime().substring(0, 10));
+            } else {
+                selectView.gvLeftGoods.getTvDate().setText("");
             }
             // Any exception while filling the counts, VIP or price is swallowed, so the rest of
             // the fields stay as they were left.
@@ -252,9 +254,10 @@ public class SelectedAdapter extends BaseAdapter {
                                     ImageInfo imageInfo,
                                     Animatable anim) {
                                 super.onFinalImageSet(id, imageInfo, anim);
-                                // imageInfo is used here with no null check.
-                                Log.e("onFinalImageSetRight=>", "w:" + imageInfo.getWidth() + " h:" +
-                                        imageInfo.getHeight());
+                                if (imageInfo != null) {
+                                    Log.e("onFinalImageSetRight=>", "w:" + imageInfo.getWidth() + " h:" +
+                                            imageInfo.getHeight());
+                                }
                             }
 
                             @Override
@@ -280,10 +283,14 @@ public class SelectedAdapter extends BaseAdapter {
 
             if (!StringUtils.isEmpty(listSelects.get(position).getRightGoodsBean().getTitle())) {
                 selectView.gvRightGoods.getTvTitle().setText(listSelects.get(position).getRightGoodsBean().getTitle());
+            } else {
+                selectView.gvRightGoods.getTvTitle().setText("");
             }
             if (!StringUtils.isEmpty(listSelects.get(position).getRightGoodsBean().getCreateTime())) {
                 selectView.gvRightGoods.getTvDate().setText(listSelects.get(position).
                         getRightGoodsBean().getCreateTime().substring(0, 10));
+            } else {
+                selectView.gvRightGoods.getTvDate().setText("");
             }
             try {
                 selectView.gvRightGoods.getTvBrowse().setText("" + listSelects.get(position).

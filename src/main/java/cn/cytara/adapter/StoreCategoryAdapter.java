@@ -51,10 +51,12 @@ public class StoreCategoryAdapter extends BaseAdapter {
         } else {
             storeCategoryView = (StoreCategoryView) convertView.getTag();
         }
-        // An empty name leaves the text unchanged, so a recycled view still shows the previous
-        // row's name.
+        // An empty name clears the text, so a recycled view shows nothing of the previous row's
+        // name.
         if (!StringUtils.isEmpty(listCategorys.get(position).getName())) {
             storeCategoryView.tvCategoryName.setText(listCategorys.get(position).getName());
+        } else {
+            storeCategoryView.tvCategoryName.setText("");
         }
         return convertView;
     }

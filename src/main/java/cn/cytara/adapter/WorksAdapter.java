@@ -79,9 +79,11 @@ public class WorksAdapter extends BaseAdapter {
             worksView.tvTitle.setText(listWorks.get(position).getTitle());
         }
         if (!StringUtils.isEmpty(listWorks.get(position).getUnitPrice())) {
-            // The label reads "custom unit price:" followed by the value. It is only set when a
-            // value is present, so a recycled row may show an older value.
+            // The label reads "custom unit price:" followed by the value; without a value it is
+            // cleared, so a recycled row shows no older value.
             worksView.tvUnitPrice.setText("定制单价：" + listWorks.get(position).getUnitPrice());
+        } else {
+            worksView.tvUnitPrice.setText("");
         }
         // Any exception from the play count is ignored, and the old text stays.
         try {

@@ -1,7 +1,9 @@
 package cn.cytara.activity;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,7 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import com.google.gson.JsonParser;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChapterCommentListActivityTest {
@@ -57,5 +62,25 @@ public class ChapterCommentListActivityTest {
             }
         });
         assertEquals(View.GONE, empty.findViewById(R.id.lvComments).getVisibility());
+    }
+
+    @Test
+    public void aCommentWithoutAvatarDoesNotKeepTheAvatarOfTheRecycledRow() {
+        // 新注册的账号没有头像
+        backend.users.add("123456", new JsonParser().parse("{\"phone\":\"13900000000\",\"name\":\"新同学\",\"avatar\":\"\"}").getAsJsonObject());
+        Testing.loginAs("13900000000", "123456");
+        Intent intent = new Intent().putExtra("chapterId", 1);
+        ChapterCommentActivity send = Robolectric.buildActivity(ChapterCommentActivity.class, intent).setup().get();
+        Testing.type(send, R.id.etContent, "学会了");
+        Testing.click(send, R.id.btnSumbit);
+        Testing.idleUntil(send::isFinishing);
+        final ListView list = (ListView) Robolectric.buildActivity(ChapterCommentListActivity.class, intent).setup().get().findViewById(R.id.lvComments);
+        // 第 2 行（小穗）显示出头像后，把这一行复用给第 1 行的新评论
+        Testing.idleUntil(() -> list.getChildCount() == 3 && ((ImageView) list.getChildAt(1).findViewById(R.id.ivAvatar)).getDrawable() != null);
+        ImageView avatar = (ImageView) list.getChildAt(1).findViewById(R.id.ivAvatar);
+        Drawable old = avatar.getDrawable();
+        list.getAdapter().getView(0, list.getChildAt(1), list);
+        assertEquals("新同学", ((TextView) list.getChildAt(1).findViewById(R.id.tvName)).getText().toString());
+        assertNotSame(old, avatar.getDrawable());
     }
 }

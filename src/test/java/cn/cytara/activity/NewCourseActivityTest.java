@@ -60,4 +60,17 @@ public class NewCourseActivityTest {
         assertEquals(NewCommitActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("id", 0));
     }
+
+    @Test
+    public void aCommentWithoutANameShowsNoNameInARecycledRow() {
+        // 课程 3 的第 2 条评论没有名字
+        DevContentsBean contents = new DevContentsBean();
+        contents.setId(3);
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), NewCourseActivity.class).putExtra("contents", contents);
+        ListView lv = Robolectric.buildActivity(NewCourseActivity.class, start).setup().get().findViewById(R.id.lvComments);
+        Testing.idleUntil(() -> lv.getAdapter().getCount() == 2);
+        View row = lv.getAdapter().getView(1, lv.getAdapter().getView(0, null, lv), lv);
+        assertEquals("", ((TextView) row.findViewById(R.id.tvName)).getText().toString());
+        assertEquals("课件在哪里下载？", ((TextView) row.findViewById(R.id.tvContent)).getText().toString());
+    }
 }

@@ -1,10 +1,12 @@
 package cn.cytara.fragment;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.cytara.Testing;
+import cn.cytara.activity.CourseCommentActivity;
 import cn.cytara.activity.CoursePlayActivityTest;
 import cn.cytara.server.Backend;
 import cn.zallevan.mobile.excel.R;
@@ -13,7 +15,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import com.google.gson.JsonParser;
 
 import static org.junit.Assert.assertEquals;
 
@@ -59,5 +64,20 @@ public class CourseCommentFragmentTest {
         View empty = comments(2);
         assertEquals(View.VISIBLE, empty.findViewById(R.id.emptyView).getVisibility());
         assertEquals(null, ((ListView) empty.findViewById(R.id.lvComments)).getAdapter());
+    }
+
+    @Test
+    public void aCommentWithoutANameShowsNoOtherNameInARecycledRow() {
+        // 没有昵称的账号评价课程 1
+        backend.users.add("123456", new JsonParser().parse("{\"phone\":\"13900000000\",\"name\":\"\",\"avatar\":\"\"}").getAsJsonObject());
+        Testing.loginAs("13900000000", "123456");
+        CourseCommentActivity send = Robolectric.buildActivity(CourseCommentActivity.class, new Intent().putExtra("courseId", 1)).setup().get();
+        Testing.type(send, R.id.etContent, "很有帮助");
+        Testing.click(send, R.id.btnSend);
+        Testing.idleUntil(send::isFinishing);
+        ListView lv = comments(1).findViewById(R.id.lvComments);
+        View row = lv.getAdapter().getView(0, lv.getAdapter().getView(1, null, lv), lv);
+        assertEquals("", ((TextView) row.findViewById(R.id.tvName)).getText().toString());
+        assertEquals("很有帮助", ((TextView) row.findViewById(R.id.tvContent)).getText().toString());
     }
 }

@@ -78,6 +78,8 @@ public class MakeFragmentTest {
 
     @Test
     public void aDesignersWorksPlayAndThePaymentNeedsALogin() {
+        // 第 2 个作品没有定制单价
+        backend.data.getAsJsonArray("works").get(1).getAsJsonObject().remove("unitPrice");
         Intent open = openDesigner(0);
         assertEquals(DesignActivity.class.getName(), open.getComponent().getClassName());
         DesignActivity design = Robolectric.buildActivity(DesignActivity.class, open).setup().get();
@@ -87,6 +89,9 @@ public class MakeFragmentTest {
         Intent play = shadowOf(design).getNextStartedActivity();
         assertEquals(FullPlayActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("13", ((TextView) works.getAdapter().getView(0, null, works).findViewById(R.id.tvPlayNum)).getText().toString());
+        // 显示过第 1 个作品的行复用给第 2 个：不留第 1 个的单价
+        TextView price = works.getAdapter().getView(1, works.getAdapter().getView(0, null, works), works).findViewById(R.id.tvUnitPrice);
+        assertEquals("", price.getText().toString());
         Testing.idleUntil(() -> backend.data.getAsJsonArray("works").get(0).getAsJsonObject().get("playNum").getAsInt() == 13);
         FullPlayActivity full = Robolectric.buildActivity(FullPlayActivity.class, play).setup().get();
         JZVideoPlayer player = (JZVideoPlayer) full.findViewById(R.id.videoplayer);

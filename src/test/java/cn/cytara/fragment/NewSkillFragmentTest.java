@@ -1,9 +1,12 @@
 package cn.cytara.fragment;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import cn.cytara.Testing;
 import cn.cytara.activity.ChapterDetailsActivity;
@@ -11,6 +14,7 @@ import cn.cytara.server.Backend;
 import cn.zallevan.mobile.excel.R;
 
 import com.andview.refreshview.recyclerview.BaseRecyclerAdapter;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,5 +77,25 @@ public class NewSkillFragmentTest {
         Testing.waitForRows(rv, 5);
         rv.findViewHolderForAdapterPosition(2).itemView.performClick();
         assertEquals(9, shadowOf(host).getNextStartedActivity().getIntExtra("chapterId", 0));
+    }
+
+    @Test
+    public void aPostWithoutCoverOrCategoryShowsNoneOfTheRecycledRow() {
+        // 第 2 篇没有封面和分类；把显示过第 1 篇的行复用给它
+        JsonObject second = backend.data.getAsJsonArray("chapters").get(1).getAsJsonObject();
+        second.remove("cover");
+        second.remove("categoryName");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new NewSkillFragment()).commitNow();
+        RecyclerView rv = (RecyclerView) host.findViewById(R.id.rvSkills);
+        Testing.waitForRows(rv, 20);
+        RecyclerView.ViewHolder row = rv.findViewHolderForAdapterPosition(0);
+        ImageView cover = row.itemView.findViewById(R.id.ivCover);
+        Testing.idleUntil(() -> cover.getDrawable() != null);
+        Drawable old = cover.getDrawable();
+        rv.getAdapter().onBindViewHolder(row, 1);
+        assertEquals("技巧分享2：快速求和", ((TextView) row.itemView.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals("", ((TextView) row.itemView.findViewById(R.id.tvCategoryName)).getText().toString());
+        assertNotSame(old, cover.getDrawable());
     }
 }

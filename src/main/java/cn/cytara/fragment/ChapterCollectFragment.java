@@ -61,6 +61,7 @@ public class ChapterCollectFragment extends BaseFragment implements OnRecyclerVi
                     // duplicates, and re-enables load-more.
                     if (page == 1) {
                         listChapters.clear();
+                        chapterAdapter.notifyDataSetChanged();
                         xrSkills.setLoadComplete(false);
                         xrSkills.stopRefresh();
                     }
@@ -204,10 +205,11 @@ public class ChapterCollectFragment extends BaseFragment implements OnRecyclerVi
     }
 
     /**
-     * Re-requests the current page; a page-1 reply replaces the list, a later page appends to it.
+     * Requests page 1 again; its reply replaces the list.
      */
     @Override
     public void Refresh() {
+        page = 1;
         if (Contact.getBaseBean() != null) {
             Call<ChapterListsBean> call = apiAskService.userChapters(Contact.getBaseBean().getData().getAppKey(), page);
             sendParams(call, 2);

@@ -59,6 +59,7 @@ public class CourseCollectFragment extends BaseFragment implements OnRecyclerVie
                     // over.
                     if (page == 1) {
                         listCourses.clear();
+                        courseAdapter.notifyDataSetChanged();
                         xrCourses.setLoadComplete(false);
                         xrCourses.stopRefresh();
                     }
@@ -125,12 +126,11 @@ public class CourseCollectFragment extends BaseFragment implements OnRecyclerVie
         }
 
     }
-    /**
-     * Unlike the first load, no check on Contact.getBaseBean, so a null base bean throws here.
-     */
     private void getCourses() {
-        Call<CourseListsBean> call = apiAskService.userCourses(Contact.getBaseBean().getData().getAppKey(), page);
-        sendParams(call, 0);
+        if (Contact.getBaseBean() != null) {
+            Call<CourseListsBean> call = apiAskService.userCourses(Contact.getBaseBean().getData().getAppKey(), page);
+            sendParams(call, 0);
+        }
     }
 
     @Override
@@ -195,11 +195,14 @@ public class CourseCollectFragment extends BaseFragment implements OnRecyclerVie
     }
 
     /**
-     * Re-requests the current page; only page 1 replaces the list, others append.
+     * Requests page 1 again; its reply replaces the list.
      */
     @Override
     public void Refresh() {
-        Call<CourseListsBean> call = apiAskService.userCourses(Contact.getBaseBean().getData().getAppKey(), page);
-        sendParams(call, 2);
+        page = 1;
+        if (Contact.getBaseBean() != null) {
+            Call<CourseListsBean> call = apiAskService.userCourses(Contact.getBaseBean().getData().getAppKey(), page);
+            sendParams(call, 2);
+        }
     }
 }

@@ -84,8 +84,8 @@ public class CourseFragment extends BaseFragment implements OnRecyclerViewItemCl
 
         listCourses = new ArrayList<>();
 
-        // Without a base bean no appkey exists, so no request is sent; getCourses and Refresh make
-        // no such check.
+        // Without a base bean no appkey exists, so no request is sent; getCourses and Refresh check
+        // the same.
         if (Contact.getBaseBean() != null) {
             Call<CourseListsBean> call = apiAskService.courseLists(Contact.getBaseBean().getData().getAppKey(), page);
             // The first load passes 2 as the loading argument, while refresh and load-more pass 0.
@@ -103,8 +103,10 @@ public class CourseFragment extends BaseFragment implements OnRecyclerViewItemCl
     }
 
     private void getCourses() {
-        Call<CourseListsBean> call = apiAskService.courseLists(Contact.getBaseBean().getData().getAppKey(), page);
-        sendParams(call, 0);
+        if (Contact.getBaseBean() != null) {
+            Call<CourseListsBean> call = apiAskService.courseLists(Contact.getBaseBean().getData().getAppKey(), page);
+            sendParams(call, 0);
+        }
     }
 
     @Override
@@ -203,7 +205,10 @@ public class CourseFragment extends BaseFragment implements OnRecyclerViewItemCl
     @Override
     public void Refresh() {
         //请求数据
-        Call<CourseListsBean> call = apiAskService.courseLists(Contact.getBaseBean().getData().getAppKey(), page);
-        sendParams(call, 2);
+        page = 1;
+        if (Contact.getBaseBean() != null) {
+            Call<CourseListsBean> call = apiAskService.courseLists(Contact.getBaseBean().getData().getAppKey(), page);
+            sendParams(call, 2);
+        }
     }
 }

@@ -73,8 +73,7 @@ public class FreeFragment extends BaseFragment implements XListView.IXListViewLi
      * 设置广告数据
      */
     private void setRecommend() {
-        // Throws if getData() returns null, because the code only checks the result code before
-        // calling this.
+        // Called only for a success reply that carries a list.
         recommendAdapter = new RecommendAdapter(recommendListsBean.getData());
         //添加适配器
         gyRecommend.setAdapter(recommendAdapter);
@@ -286,7 +285,7 @@ public class FreeFragment extends BaseFragment implements XListView.IXListViewLi
                     //首页广告
                     recommendListsBean = (RecommendListsBean) msg.obj;
 
-                    if (recommendListsBean != null && recommendListsBean.getCode() == 1) {//不为null
+                    if (recommendListsBean != null && recommendListsBean.getCode() == 1 && recommendListsBean.getData() != null) {//不为null
 
                         //设置广告
                         setRecommend();
@@ -325,11 +324,13 @@ public class FreeFragment extends BaseFragment implements XListView.IXListViewLi
     };
 
     /**
-     * This reloads the current page value rather than page 1, and passes loading 2 as initDatas
-     * does.
+     * This reloads from page 1, like a pull-to-refresh, and passes loading 2 as initDatas does.
      */
     @Override
     public void Refresh() {
+        page = 1;
+        //开启上拉加载
+        lvGoods.setPullLoadEnable(true);
         //获取广告信息
         Call<RecommendListsBean> callRecommend = apiAskService.newRecommends(Contact.getBaseBean().getData().getAppKey(), 3);
         sendParams(callRecommend, 0);

@@ -55,6 +55,7 @@ public class GoodsCollectFragment extends BaseFragment implements XListView.IXLi
                     // the old rows first.
                     if (page == 1) {
                         listGoods.clear();
+                        goodsAdapter.notifyDataSetChanged();
                         lvGoods.stopRefresh();
                     }
                     userColletsBean = (UserColletsBean) msg.obj;
@@ -116,13 +117,17 @@ public class GoodsCollectFragment extends BaseFragment implements XListView.IXLi
         lvGoods.setAdapter(goodsAdapter);
         emptyView.setEmptyContent("暂无收藏商品");
         // Asks for the first page; later pages go through getCollects with the same appkey.
-        Call<UserColletsBean> call = apiAskService.userCollects(Contact.getBaseBean().getData().getAppKey(), page);
-        sendParams(call, 2);
+        if (Contact.getBaseBean() != null) {
+            Call<UserColletsBean> call = apiAskService.userCollects(Contact.getBaseBean().getData().getAppKey(), page);
+            sendParams(call, 2);
+        }
     }
 
     private void getCollects() {
-        Call<UserColletsBean> call = apiAskService.userCollects(Contact.getBaseBean().getData().getAppKey(), page);
-        sendParams(call, 2);
+        if (Contact.getBaseBean() != null) {
+            Call<UserColletsBean> call = apiAskService.userCollects(Contact.getBaseBean().getData().getAppKey(), page);
+            sendParams(call, 2);
+        }
     }
 
     @Override

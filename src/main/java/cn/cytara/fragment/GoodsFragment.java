@@ -257,13 +257,17 @@ public class GoodsFragment extends BaseFragment implements XListView.IXListViewL
 
     @Override
     public void Refresh() {
-        // Builds the query without search and without resetting page, so it repeats the current
-        // page for the current category.
+        // Starts again from page 1 of the current category and search, like a pull-to-refresh.
+        page = 1;
+        lvGoods.setPullLoadEnable(true);
         params = new HashMap<>();
 
         params.put("appkey", Contact.getBaseBean().getData().getAppKey());
         params.put("order", order);
         params.put("categoryId", GoodsListsActivity.category.getId() + "");
+        if (!StringUtils.isEmpty(search)) {
+            params.put("search", search);
+        }
         if (type > 0) {
             params.put("type", type + "");
         }

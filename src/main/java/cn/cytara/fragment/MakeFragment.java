@@ -40,11 +40,12 @@ public class MakeFragment extends BaseFragment implements AdapterView.OnItemClic
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    designerBean = (DesignerBean) msg.obj;
-                    if (designerBean != null && designerBean.getCode() == 1) {
-                        if (designerBean.getData() != null) {
+                    DesignerBean bean = (DesignerBean) msg.obj;
+                    if (bean != null && bean.getCode() == 1) {
+                        if (bean.getData() != null) {
                             // A new adapter is set on each successful response, replacing the
-                            // previous list; a failed response keeps the old one.
+                            // previous list; a failed response keeps the old one and its data.
+                            designerBean = bean;
                             designerAdapter = new DesignerAdapter(designerBean.getData());
                             lvDesigners.setAdapter(designerAdapter);
                         }

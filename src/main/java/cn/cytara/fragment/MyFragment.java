@@ -179,7 +179,7 @@ public class MyFragment extends BaseFragment {
 
     /**
      * This method assumes a login bean with data is present, which ResumeDatas checks before
-     * calling it. The sex value must be non-null because equals is called on it directly.
+     * calling it.
      */
     private void setUserInfo() {
         if (!StringUtils.isEmpty(Contact.getUserLoginBean(getActivity()).getData().getAvatar())) {
@@ -189,9 +189,9 @@ public class MyFragment extends BaseFragment {
         if (!StringUtils.isEmpty(Contact.getUserLoginBean(getActivity()).getData().getName())) {
             tvUserName.setText(Contact.getUserLoginBean(getActivity()).getData().getName());
         }
-        // Only "F" picks the female icon. Any other value, including an empty string, shows the
-        // male icon.
-        if (Contact.getUserLoginBean(getActivity()).getData().getSex().equals("F"))
+        // Only "F" picks the female icon. Any other value, including an empty string or no sex
+        // at all, shows the male icon.
+        if ("F".equals(Contact.getUserLoginBean(getActivity()).getData().getSex()))
             setSex(R.mipmap.icon_sex_female);
         else
             setSex(R.mipmap.icon_sex_male);

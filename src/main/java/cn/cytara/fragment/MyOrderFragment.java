@@ -182,6 +182,7 @@ public class MyOrderFragment extends BaseFragment implements OnRecyclerViewItemC
                     // result is examined.
                     if (page == 1) {
                         listOrders.clear();
+                        myOrderAdapter.notifyDataSetChanged();
                         xrOrders.setLoadComplete(false);
                         xrOrders.stopRefresh();
                     }

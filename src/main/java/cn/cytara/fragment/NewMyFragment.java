@@ -180,9 +180,9 @@ public class NewMyFragment extends BaseFragment {
         if (!StringUtils.isEmpty(Contact.getUserLoginBean(getActivity()).getData().getName())) {
             tvUserName.setText(Contact.getUserLoginBean(getActivity()).getData().getName());
         }
-        // Any value other than "F", including an empty string, shows the male icon; a null sex
-        // throws here.
-        if (Contact.getUserLoginBean(getActivity()).getData().getSex().equals("F")) {
+        // Any value other than "F", including an empty string or no sex at all, shows the male
+        // icon.
+        if ("F".equals(Contact.getUserLoginBean(getActivity()).getData().getSex())) {
             setSex(R.mipmap.icon_sex_female);
         } else {
             setSex(R.mipmap.icon_sex_male);

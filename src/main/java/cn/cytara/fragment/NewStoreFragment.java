@@ -104,7 +104,7 @@ public class NewStoreFragment extends BaseFragment implements XListView.IXListVi
             hotCategorys = CategoryUtils.getCategoryHotsId(categoryId);
         }
         // The goods request runs right away, with the default categoryId if the hot-category fetch
-        // has not come back yet. The first page therefore may not match the first hot category.
+        // has not come back yet; case 1 asks again when the hot category at curPos differs.
         getNoGoods();
     }
 
@@ -191,15 +191,22 @@ public class NewStoreFragment extends BaseFragment implements XListView.IXListVi
             switch (msg.what) {
                 case 1:
                     // The response is stored in the shared cache even if it is null. After that,
-                    // categoryId is taken again from the entry at curPos.
+                    // categoryId is taken again from the entry at curPos, and the goods are loaded
+                    // again from page 1 when it differs from the id they were asked for with.
                     Contact.categoryHotsBean = ((CategoryHotsBean) msg.obj);
                     if (Contact.categoryHotsBean != null) {
+                        int shownId = categoryId;
                         //相信单利获取热点分类
                         categoryId = CategoryUtils.listHots.get(curPos).getId();
                         hotCategorys = CategoryUtils.getCategoryHotsId(categoryId);
                         if (hotCategorys != null) {
                             storeCategoryAdapter = new StoreCategoryAdapter(hotCategorys);
                             hlvCategorys.setAdapter(storeCategoryAdapter);
+                        }
+                        if (categoryId != shownId) {
+                            page = 1;
+                            lvGoods.setPullLoadEnable(true);
+                            getGoods();
                         }
                     }
                     break;

@@ -138,11 +138,12 @@ public class NewsFragment extends BaseFragment implements XListView.IXListViewLi
     };
 
     /**
-     * Reuses the current page number, so after several load-mores this refetches the last page and
-     * appends it again.
+     * Starts again from page 1, like a pull-to-refresh, so its reply replaces the rows.
      */
     @Override
     public void Refresh() {
+        page = 1;
+        lvGoods.setPullLoadEnable(true);
         params = new HashMap<>();
         params.put("appkey", Contact.getBaseBean().getData().getAppKey());
         params.put("page", page + "");

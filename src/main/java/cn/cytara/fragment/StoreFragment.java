@@ -164,7 +164,7 @@ public class StoreFragment extends BaseFragment implements XListView.IXListViewL
     }
 
     /**
-     * The response arrives off the UI thread here and is handed to the handler by body type:
+     * The response arrives on the UI thread here and is handed to the handler by body type:
      * CategoryHotsBean becomes what=1 and GoodsSearchBean becomes what=2. Any other body keeps
      * what=0 and is ignored.
      */
@@ -190,12 +190,18 @@ public class StoreFragment extends BaseFragment implements XListView.IXListViewL
                     if (Contact.categoryHotsBean != null) {
                         // Once the hot categories arrive, categoryId switches to the entry at
                         // curPos; the goods list already shown was loaded with the earlier
-                        // categoryId and is not reloaded here.
+                        // categoryId, so it is loaded again from page 1 when the id changed.
+                        int shownId = categoryId;
                         categoryId = CategoryUtils.listHots.get(curPos).getId();
                         hotCategorys = CategoryUtils.getCategoryHotsId(categoryId);
                         if (hotCategorys != null) {
                             storeCategoryAdapter = new StoreCategoryAdapter(hotCategorys);
                             hlvCategorys.setAdapter(storeCategoryAdapter);
+                        }
+                        if (categoryId != shownId) {
+                            page = 1;
+                            lvGoods.setPullLoadEnable(true);
+                            getGoods();
                         }
                     }
                     break;

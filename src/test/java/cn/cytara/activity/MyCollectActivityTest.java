@@ -9,9 +9,12 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import cn.cytara.Testing;
+import cn.cytara.lib.utils.Contact;
 import cn.cytara.server.Backend;
 import cn.cytara.server.Users;
 import cn.zallevan.mobile.excel.R;
+
+import com.andview.refreshview.recyclerview.BaseRecyclerAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -93,5 +96,27 @@ public class MyCollectActivityTest {
         Intent course = clickFirst(collects, courses, R.id.rvCourses);
         assertEquals(CoursePlayActivity.class.getName(), course.getComponent().getClassName());
         assertEquals(4, course.getIntExtra("courseId", 0));
+
+        // signed out in the settings: a pull on the goods tab is refused and empties it
+        View shown = loaded(pager, 0, R.id.lvGoods);
+        Testing.click(Robolectric.buildActivity(SettingActivity.class).setup().get(), R.id.tvLogin);
+        Testing.pull(shown.findViewById(R.id.lvGoods));
+        Testing.idleUntil(() -> shown.findViewById(R.id.emptyView).getVisibility() == View.VISIBLE);
+        assertEquals(0, titles(shown).size());
+    }
+
+    @Test
+    public void restoredWithoutTheBaseConfigThePullsSendNothing() {
+        // the app comes back after its process was killed: the login is stored, the base config is not
+        Testing.loginAs("13800000000", "123456");
+        Contact.setBaseBean(null);
+        MyCollectActivity collects = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
+        ViewPager pager = (ViewPager) collects.findViewById(R.id.vpPager);
+        pager.setCurrentItem(1);
+        Testing.idle(100);
+        View courses = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView();
+        Testing.pull(courses.findViewById(R.id.xrCourses));
+        Testing.idle(1000);
+        assertEquals(0, ((BaseRecyclerAdapter<?>) ((RecyclerView) courses.findViewById(R.id.rvCourses)).getAdapter()).getAdapterItemCount());
     }
 }

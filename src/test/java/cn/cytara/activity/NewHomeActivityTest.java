@@ -10,6 +10,7 @@ import cn.cytara.fragment.NewHomeFragment;
 import cn.cytara.fragment.NewMyFragment;
 import cn.cytara.fragment.NewSkillFragment;
 import cn.cytara.fragment.NewStoreFragment;
+import cn.cytara.lib.utils.Contact;
 import cn.cytara.server.Backend;
 import cn.zallevan.mobile.excel.R;
 
@@ -25,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import static cn.cytara.Testing.click;
 import static cn.cytara.Testing.toast;
+import static cn.cytara.fragment.StoreFragmentTest.titles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,6 +82,9 @@ public class NewHomeActivityTest {
 
     @Test
     public void forumStoreAndMyTabsLoadAndOpenTheirScreens() {
+        // a user with no sex in her profile; the store's hot categories not yet fetched
+        backend.users.byField("phone", "13800000000").data.remove("sex");
+        Contact.categoryHotsBean = null;
         Testing.loginAs("13800000000", "123456");
         ActivityController<NewHomeActivity> controller = Robolectric.buildActivity(NewHomeActivity.class).setup();
         NewHomeActivity home = controller.get();
@@ -97,12 +102,14 @@ public class NewHomeActivityTest {
 
         tab(home, R.id.btnBbs);
         final ViewGroup goods = home.findViewById(R.id.llLeft);
+        // the goods follow the hot categories shown, those of PPT模板
         Testing.idleUntil(new Testing.Condition() {
             @Override
             public boolean met() {
-                return goods.getChildCount() > 0;
+                return titles(home.findViewById(R.id.lvGoods)).contains("年终工作总结1");
             }
         });
+        assertEquals(3, ((ViewGroup) home.findViewById(R.id.hlvCategorys)).getChildCount());
         goods.getChildAt(0).performClick();
         assertEquals(GoodsDetailsActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 

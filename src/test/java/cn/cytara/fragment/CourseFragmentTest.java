@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import cn.cytara.Testing;
 import cn.cytara.activity.CoursePlayActivity;
 import cn.cytara.lib.activity.WebH5Activity;
+import cn.cytara.lib.utils.Contact;
 import cn.cytara.server.Backend;
 import cn.zallevan.mobile.excel.R;
 
@@ -62,6 +63,17 @@ public class CourseFragmentTest {
         Intent web = shadowOf(host).getNextStartedActivity();
         assertEquals(WebH5Activity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://www.app-host.example/course/lector.html", web.getStringExtra("url"));
+    }
+
+    @Test
+    public void withoutTheBaseConfigAPullSendsNothing() {
+        // the first load is skipped without the base config; so is the pull
+        Contact.setBaseBean(null);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new CourseFragment()).commitNow();
+        Testing.pull(host.findViewById(R.id.xrCourses));
+        Testing.idle(1000);
+        assertEquals(0, count((RecyclerView) host.findViewById(R.id.rvCourses)));
     }
 
     private static int count(RecyclerView rv) {

@@ -22,6 +22,8 @@ import cn.cytara.lib.bean.GoodsOrderBean;
 import cn.cytara.server.Backend;
 import cn.zallevan.mobile.excel.R;
 
+import com.google.gson.JsonObject;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -118,6 +120,18 @@ public class HomeFragmentTest {
         Intent order = follow(Robolectric.buildActivity(WebPromotionH5Activity.class, inner).setup().get(), "order://vip");
         OrderActivity orderScreen = Robolectric.buildActivity(OrderActivity.class, order).setup().get();
         assertEquals("VIP充值订单", ((TextView) orderScreen.findViewById(R.id.tvGoodTitle)).getText().toString());
+    }
+
+    @Test
+    public void activitiesWithoutBannersStillListTheGoods() {
+        // the banners answer success with no list
+        JsonObject none = new JsonObject();
+        none.addProperty("code", 1);
+        none.addProperty("msg", "成功");
+        backend.route("recommend/newlists", call -> none);
+        final View free = page(2);
+        Testing.idleUntil(() -> count(free.findViewById(R.id.lvGoods)) == 20);
+        assertEquals(0, ((ViewGroup) free.findViewById(R.id.llDot)).getChildCount());
     }
 
     /** Taps a link on the web page and returns the screen that it starts. */

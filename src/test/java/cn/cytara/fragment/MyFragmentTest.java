@@ -52,8 +52,9 @@ public class MyFragmentTest {
 
     @Test
     public void showsTheUserAndVipStateOpensEachRowAndTheFollowCode() {
-        // a second-level member whose membership ends in three days
+        // a second-level member whose membership ends in three days, with no sex in her profile
         JsonObject user = backend.users.byField("phone", "13800000000").data;
+        user.remove("sex");
         user.addProperty("vipStatus", 1);
         user.addProperty("vipType", 2);
         user.addProperty("vipendTime", String.valueOf(System.currentTimeMillis() / 1000 + 3 * 24 * 3600 + 600));

@@ -44,16 +44,27 @@ public class DownloadService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        // A sticky restart after the process was killed brings no intent: there is nothing to download.
+        if (intent == null) {
+            stopSelf();
+            return START_NOT_STICKY;
+        }
         url = intent.getStringExtra("url");
         name = intent.getStringExtra("name");
 
-        if (!StringUtils.isEmpty(url)) suffix = url.substring(url.lastIndexOf("."));
+        // The suffix comes from the address's last path segment, without its query; none if it has no dot.
+        String last = StringUtils.isEmpty(url) ? null : Uri.parse(url).getLastPathSegment();
+        if (last != null) suffix = last.lastIndexOf(".") < 0 ? "" : last.substring(last.lastIndexOf("."));
 
         Log.e("address==>", url + "--" + name + "--" + suffix);
 
+        // A second start replaces the first download's receiver, and only the latest download's
+        // completion is taken.
+        if (receiver != null) unregisterReceiver(receiver);
         receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
+                if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != enqueue) return;
 
                 if (suffix.equals(".apk")) {
                     Intent install = new Intent(Intent.ACTION_VIEW);
@@ -85,7 +96,7 @@ public class DownloadService extends Service {
 
     @Override
     public void onDestroy() {
-        unregisterReceiver(receiver);
+        if (receiver != null) unregisterReceiver(receiver);
         super.onDestroy();
     }
 

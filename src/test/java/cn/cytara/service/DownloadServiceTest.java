@@ -107,4 +107,12 @@ public class DownloadServiceTest {
         assertEquals(apk, new File(install.getData().getPath()));
         assertTrue(apk.length() > 0);
     }
+
+    @Test
+    public void aStickyRestartWithoutAnIntentStopsItself() {
+        ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class).create();
+        service.get().onStartCommand(null, android.app.Service.START_FLAG_RETRY, 2);
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        service.destroy();
+    }
 }

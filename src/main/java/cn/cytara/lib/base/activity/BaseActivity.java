@@ -113,8 +113,8 @@ public abstract class BaseActivity<T> extends FragmentActivity implements InitLi
         startActivity(intent);
     }
 
-    public void Jump(Intent intent,int SELECTADR) {
-        startActivityForResult(intent,SELECTADR);
+    public void Jump(Intent intent,int requestCode) {
+        startActivityForResult(intent,requestCode);
     }
     public UpCompletionHandler upCompletionHandler = new UpCompletionHandler() {
         @Override

@@ -226,14 +226,14 @@ public class PersonalActivity extends BaseActivity implements PermissionDialog.P
                 } else {
                     dateTimePickDialog = new DateTimePickDialog(this, "1990-1-1");
                 }
-                dateTimePickDialog.setTimePicker(8);
+                dateTimePickDialog.setTimePicker(View.GONE);
                 dateTimePickDialog.dateTimePicKDialog(tvUserBrith);
                 break;
             case R.id.rlUserAdr:
                 // The address picker uses 10006 as both the request code and the expected result
                 // code. onActivityResult checks both.
                 this.intent = new Intent(PersonalActivity.this, SelectAdrActivity.class);
-                Jump(this.intent, 10006);
+                Jump(this.intent, SELECTADR);
                 break;
         }
     }
@@ -348,7 +348,7 @@ public class PersonalActivity extends BaseActivity implements PermissionDialog.P
         // The area name is written first and the city name is appended directly after it, with no
         // separator. For example, area "A" and city "B" show as "AB". The city is only added when
         // the area has a name.
-        if (requestCode == 10006 && resultCode == 10006) {
+        if (requestCode == SELECTADR && resultCode == SELECTADR) {
             if (data != null) {
                 cityjsonObject = null;
                 areajsonObject = null;
@@ -422,7 +422,7 @@ public class PersonalActivity extends BaseActivity implements PermissionDialog.P
             }
         }else if (requestCode == REQUEST_C_IMAGE && resultCode == RESULT_OK) {
             cropPicture(camePath);
-        }else if(requestCode==SELECTSEX&&resultCode==1004){
+        }else if(requestCode==SELECTSEX&&resultCode==SELECTSEX){
             if(data!=null){
                 // If no position is returned, it defaults to 0, which is "男".
                 pos=data.getIntExtra("position",0);

@@ -27,7 +27,6 @@ import cn.cytara.lib.R;
 import cn.cytara.lib.base.activity.BaseActivity;
 import cn.cytara.lib.bean.CollectBean;
 import cn.cytara.lib.bean.CommonBean;
-import cn.cytara.lib.bean.GoodsBean;
 import cn.cytara.lib.bean.GoodsDetailsBean;
 import cn.cytara.lib.bean.GoodsImagesBean;
 import cn.cytara.lib.bean.GoodsIsBuyBean;
@@ -47,7 +46,6 @@ import com.android.tedcoder.wkvideoplayer.util.DensityUtil;
 import com.android.tedcoder.wkvideoplayer.view.MediaController;
 import com.android.tedcoder.wkvideoplayer.view.SuperVideoPlayer;
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -255,7 +253,7 @@ public class GoodsDetailsActivity extends BaseActivity implements VipDialog.VipL
                 // Tapping a recommendation opens another instance of this same activity. The
                 // position indexes the recommend list that backs the grid adapter.
                 intent = new Intent(GoodsDetailsActivity.this, GoodsDetailsActivity.class);
-                intent.putExtra("goodsId", ((GoodsBean) goodsDetailsBean.getRecommends().get(position)).getId());
+                intent.putExtra("goodsId", goodsDetailsBean.getRecommends().get(position).getId());
                 Jump(intent);
             }
         });
@@ -541,10 +539,10 @@ public class GoodsDetailsActivity extends BaseActivity implements VipDialog.VipL
 
             // The first try adds the middle-size suffix from the base config to the cover URL.
             Uri uri = Uri.parse(goodsDetailsBean.getData().getCover() + Contact.getBaseBean().getData().getMiddleImgSuffix());
-            DraweeController controller = ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
+            DraweeController controller = Fresco.newDraweeControllerBuilder()
                     .setUri(uri)
                     .setTapToRetryEnabled(true)
-                    .setOldController(ivCover.getController()))
+                    .setOldController(ivCover.getController())
                     .setControllerListener(new BaseControllerListener<ImageInfo>() {
 
                         @Override

@@ -190,7 +190,6 @@ public class WebH5PayActivity extends BaseActivity implements PayDialog.PayListe
                             /*支付宝跳转支付*/
                             if (webUrl.indexOf("com.eg.android.AlipayGphone") > -1) {
                                 PackageManager packageManager = getPackageManager();
-                                Intent intent = new Intent();
                                 if (packageManager.getLaunchIntentForPackage("com.eg.android.AlipayGphone") != null) {
                                     Intent mIntent = new Intent("android.intent.action.VIEW", Uri.parse(webUrl));
                                     startActivity(mIntent);
@@ -337,7 +336,7 @@ public class WebH5PayActivity extends BaseActivity implements PayDialog.PayListe
         }else if(response.body() instanceof UserWxQrcodeBean){
             msg.what = 8;
         }
-        msg.obj = (Object) response.body();
+        msg.obj = response.body();
         handler.sendMessage(msg);
     }
 

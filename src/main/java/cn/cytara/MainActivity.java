@@ -177,15 +177,15 @@ public class MainActivity extends Activity {
     }
 
      @Override
-    public void onRequestPermissionsResult(int requestCode,String[] permissions,int[] paramArrayOfInt) {
+    public void onRequestPermissionsResult(int requestCode,String[] permissions,int[] grantResults) {
         if(requestCode == REQUEST_PERMISSION){
-            if(paramArrayOfInt.length == 2 && paramArrayOfInt[0] == PackageManager.PERMISSION_GRANTED && paramArrayOfInt[1] == PackageManager.PERMISSION_GRANTED){
+            if(grantResults.length == 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED){
                 //用户同意了文件读写权限
             }else{
                 //用户拒绝了文件读写权限
             }
         }else{
-            super.onRequestPermissionsResult(requestCode, permissions, paramArrayOfInt);
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 

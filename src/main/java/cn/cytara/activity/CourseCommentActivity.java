@@ -60,11 +60,11 @@ public class CourseCommentActivity extends BaseActivity {
                 case 2:
                     // An empty field skips the update, so the counter keeps its last value after
                     // the text is cleared.
-                    String str = etContent.getText().toString();
-                    if (!StringUtils.isEmpty(str)) {
+                    String content = etContent.getText().toString();
+                    if (!StringUtils.isEmpty(content)) {
                         // The counter reads the text before the pending edit, because the message
                         // is sent from beforeTextChanged.
-                        tvNumber.setText(str.length() + "/" + 150);
+                        tvNumber.setText(content.length() + "/" + 150);
                     }
                     break;
             }

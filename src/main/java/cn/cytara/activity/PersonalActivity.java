@@ -469,9 +469,9 @@ public class PersonalActivity extends BaseActivity implements PermissionDialog.P
             file.getParentFile().mkdirs();
         }
         fileAvatar = Environment.getExternalStorageDirectory() + "/cytara/avatar.png";
-        File file1 = new File(fileAvatar);
-        if (!file1.getParentFile().exists()) {
-            file1.getParentFile().mkdirs();
+        File avatarFile = new File(fileAvatar);
+        if (!avatarFile.getParentFile().exists()) {
+            avatarFile.getParentFile().mkdirs();
         }
         Intent intent = new Intent("com.android.camera.action.CROP");
         Uri imageUri = Uri.fromFile(file);

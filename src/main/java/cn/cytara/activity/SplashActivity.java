@@ -126,8 +126,8 @@ public class SplashActivity extends BaseActivity {
         if (!StringUtils.isEmpty(SharedUtils.getToken(this))) {
             params.put("token", SharedUtils.getToken(this));
         }
-        Call<UserLoginBean> call1 = apiAskService.userToToken(params);
-        sendParams(call1, 0);
+        Call<UserLoginBean> callLogin = apiAskService.userToToken(params);
+        sendParams(callLogin, 0);
     }
 
     @Override

@@ -153,7 +153,7 @@ public class WebH5PayActivity extends BaseActivity implements PayDialog.PayListe
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String webUrl) {
                 Log.e("UrlLoading==>", webUrl);
-                boolean b = true;
+                boolean handled = true;
                 if (webUrl.indexOf("http://api.payhost.example/store/down") > -1 ||
                         webUrl.indexOf("http://api.payhost.example/store/newdown") > -1)
                     getOrderStatus();
@@ -197,10 +197,10 @@ public class WebH5PayActivity extends BaseActivity implements PayDialog.PayListe
                             }
                         }
                     } else {
-                        b = false;
+                        handled = false;
                     }
                 }
-                return b;//返回false时由WebView自行加载网址
+                return handled;//返回false时由WebView自行加载网址
             }
 
             @Override

@@ -165,7 +165,7 @@ public class DownManagerActivity extends BaseActivity implements PermissionDialo
 
         // Runtime permission requests exist only from API 23, so older versions rely on the
         // install-time grant.
-        if (Build.VERSION.SDK_INT >= 23) //判断是否为android6.0系统版本，如果是，需要动态添加权限
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) //判断是否为android6.0系统版本，如果是，需要动态添加权限
         {
             if (!sdCardWritePermission || !sdCardReadPermission) {
                 requestPermission();

@@ -163,7 +163,7 @@ public class HomeActivity extends BaseActivity implements UpListener{
         sdCardWritePermission = pkgManager.checkPermission(permission.WRITE_EXTERNAL_STORAGE, getPackageName()) == PackageManager.PERMISSION_GRANTED;
         sdCardReadPermission = pkgManager.checkPermission(permission.READ_EXTERNAL_STORAGE, getPackageName()) == PackageManager.PERMISSION_GRANTED;
         phoneSatePermission = pkgManager.checkPermission(permission.READ_PHONE_STATE, getPackageName()) == PackageManager.PERMISSION_GRANTED;
-        if (Build.VERSION.SDK_INT >= 23 && (!sdCardWritePermission || !sdCardReadPermission || !phoneSatePermission)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (!sdCardWritePermission || !sdCardReadPermission || !phoneSatePermission)) {
             requestPermission();
         } else {
             // SDK初始化，第三方程序启动时，都要进行SDK初始化工作
@@ -463,7 +463,7 @@ public class HomeActivity extends BaseActivity implements UpListener{
         sdCardWritePermission = pkgManager.checkPermission(permission.WRITE_EXTERNAL_STORAGE, getPackageName()) == PackageManager.PERMISSION_GRANTED;
         sdCardReadPermission = pkgManager.checkPermission(permission.READ_EXTERNAL_STORAGE, getPackageName()) == PackageManager.PERMISSION_GRANTED;
 
-        if (Build.VERSION.SDK_INT >= 23 && (!sdCardWritePermission || !sdCardReadPermission)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (!sdCardWritePermission || !sdCardReadPermission)) {
             requestPermission();
         } else {
             if (versionBean!=null&&!StringUtils.isEmpty(versionBean.getData().getDownAddr())){

@@ -150,7 +150,7 @@ public class PersonalActivity extends BaseActivity implements PermissionDialog.P
                 sdCardReadPermission = pkgManager.checkPermission(Manifest.permission.READ_EXTERNAL_STORAGE, getPackageName()) == PackageManager.PERMISSION_GRANTED;
                 // On API 23 and later, missing either permission shows the explanation dialog
                 // instead of the photo chooser. Below 23 the popup is shown without asking.
-                if (Build.VERSION.SDK_INT >= 23 && ((!sdCardWritePermission) || (!sdCardReadPermission))) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ((!sdCardWritePermission) || (!sdCardReadPermission))) {
                     requestPermission();
                 } else {
                     if (choosePhotoWindow != null) {

@@ -793,13 +793,13 @@ public class GoodsDetailsActivity extends BaseActivity implements VipDialog.VipL
                 getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 getWindow().getDecorView().invalidate();
 
-                // In landscape the pixel width and height are read and then swapped into the
-                // player size, so the player fills the whole screen.
-                float height = DensityUtil.getWidthInPx(this);
-                float width = DensityUtil.getHeightInPx(this);
+                // In landscape the pixel width and height are read into the player size, so the
+                // player fills the whole screen.
+                float width = DensityUtil.getWidthInPx(this);
+                float height = DensityUtil.getHeightInPx(this);
 
-                videoPlayer.getLayoutParams().height = (int) width;
-                videoPlayer.getLayoutParams().width = (int) height;
+                videoPlayer.getLayoutParams().height = (int) height;
+                videoPlayer.getLayoutParams().width = (int) width;
 
                 llBottom.setVisibility(View.GONE);
                 rlTop.setVisibility(View.GONE);

@@ -178,8 +178,8 @@ public class HomeActivity extends BaseActivity implements UpListener{
         sendParams(call, 0);
 
         //获取七牛云存储的Token
-        Call<QiniuUserTokenBean> callq = apiAskService.qiniuApplogToken(Contact.getBaseBean().getData().getAppKey());
-        sendParams(callq,0);
+        Call<QiniuUserTokenBean> callToken = apiAskService.qiniuApplogToken(Contact.getBaseBean().getData().getAppKey());
+        sendParams(callToken,0);
 
         //获取关键字推荐
         Call<CategoryHotsBean> callHots = apiAskService.categoryHots(Contact.getBaseBean().getData().getAppKey());

@@ -46,10 +46,9 @@ public class CourseCommentAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         CourseCommentView courseCommentView;
-        ViewGroup viewGroup = null;
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext())
-                    .inflate(R.layout.course_comment_item, viewGroup);
+                    .inflate(R.layout.course_comment_item, null);
             courseCommentView = new CourseCommentView();
             courseCommentView.ivAvatar = (SimpleDraweeView) convertView.findViewById(R.id.ivAvatar);
             courseCommentView.tvName = (TextView) convertView.findViewById(R.id.tvName);

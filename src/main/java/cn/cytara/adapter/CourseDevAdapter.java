@@ -44,10 +44,9 @@ public class CourseDevAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         CourseView courseView;
-        ViewGroup viewGroup = null;
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext())
-                    .inflate(R.layout.new_course_item, viewGroup);
+                    .inflate(R.layout.new_course_item, null);
             courseView = new CourseView();
             courseView.tvName = (TextView) convertView.findViewById(R.id.tvName);
             courseView.ivCover = (SimpleDraweeView) convertView.findViewById(R.id.ivCover);

@@ -45,9 +45,8 @@ public class DesignerAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         DesignerView designerView;
-        ViewGroup viewGroup = null;
         if (convertView == null) {
-            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.designer_item, viewGroup);
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.designer_item, null);
             designerView = new DesignerView();
             designerView.ivAvatar = (SimpleDraweeView) convertView.findViewById(R.id.ivAvatar);
             designerView.tvName = (TextView) convertView.findViewById(R.id.tvName);

@@ -44,9 +44,8 @@ public class DevCommentAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         CommentView commentView;
-        ViewGroup viewGroup = null;
         if (convertView == null) {
-            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.dev_comment_item, viewGroup);
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.dev_comment_item, null);
             commentView = new CommentView();
             commentView.ivAvatar = (ImageView) convertView.findViewById(R.id.ivAvatar);
             commentView.tvName = (TextView) convertView.findViewById(R.id.tvName);

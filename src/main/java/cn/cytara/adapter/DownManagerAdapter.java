@@ -64,9 +64,8 @@ public class DownManagerAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         DownManagerView downManagerView;
-        ViewGroup viewGroup = null;
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.down_manager_item, viewGroup);
+            convertView = LayoutInflater.from(context).inflate(R.layout.down_manager_item, null);
             downManagerView = new DownManagerView();
             downManagerView.ivIco = (SimpleDraweeView) convertView.findViewById(R.id.ivIco);
             downManagerView.tvName = (TextView) convertView.findViewById(R.id.tvName);

@@ -109,7 +109,6 @@ public class GoodsAdapter extends BaseAdapter {
                     .newBuilderWithSource(uri)
                     .setPostprocessor(cutProcess)
                     .build();
-            final GoodsViewHolder finalGoodsViewHolder = goodsViewHolder;
             // The controller loads the imageRequest with the postprocessor above.
             final DraweeController controller = Fresco.newDraweeControllerBuilder()
                     .setImageRequest(imageRequest)
@@ -136,7 +135,7 @@ public class GoodsAdapter extends BaseAdapter {
                                         layoutParams.height = layoutParams.width * imageInfo.getHeight() / imageInfo.getWidth();
                                     }
                                 }
-                                finalGoodsViewHolder.gvGoods.getIvPic().setLayoutParams(layoutParams);
+                                goodsViewHolder.gvGoods.getIvPic().setLayoutParams(layoutParams);
                                 // Stores the real size so later binds of this position size
                                 // correctly before loading.
                                 listGoods.get(position).setWidth(imageInfo.getWidth());
@@ -160,7 +159,7 @@ public class GoodsAdapter extends BaseAdapter {
                             final DraweeController controller = Fresco.newDraweeControllerBuilder()
                                     .setUri(uri)
                                     .setTapToRetryEnabled(true)
-                                    .setOldController(finalGoodsViewHolder.gvGoods.getIvPic().getController())
+                                    .setOldController(goodsViewHolder.gvGoods.getIvPic().getController())
                                     .setControllerListener(new BaseControllerListener<ImageInfo>() {
                                         @Override
                                         public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
@@ -180,14 +179,14 @@ public class GoodsAdapter extends BaseAdapter {
                                                         layoutParams.height = layoutParams.width * imageInfo.getHeight() / imageInfo.getWidth();
                                                     }
                                                 }
-                                                finalGoodsViewHolder.gvGoods.getIvPic().setLayoutParams(layoutParams);
+                                                goodsViewHolder.gvGoods.getIvPic().setLayoutParams(layoutParams);
                                                 listGoods.get(position).setWidth(imageInfo.getWidth());
                                                 listGoods.get(position).setHeight(imageInfo.getHeight());
                                             }
                                         }
                                     })
                                     .build();
-                            finalGoodsViewHolder.gvGoods.getIvPic().setController(controller);
+                            goodsViewHolder.gvGoods.getIvPic().setController(controller);
                         }
                     })
                     .build();

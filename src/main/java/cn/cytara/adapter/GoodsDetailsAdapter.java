@@ -74,7 +74,6 @@ public class GoodsDetailsAdapter extends BaseAdapter {
         if (!StringUtils.isEmpty(listImages.get(position).getImageAddress())) {
             // Middle-size suffix from the shared base config, which must be loaded before binding.
             Uri uri = Uri.parse(listImages.get(position).getImageAddress() + Contact.getBaseBean().getData().getMiddleImgSuffix());
-            final GoodsView view = goodsView;
             final DraweeController controller = Fresco.newDraweeControllerBuilder()
                     .setUri(uri)
                     .setTapToRetryEnabled(true)
@@ -91,7 +90,7 @@ public class GoodsDetailsAdapter extends BaseAdapter {
                                 // The captured params belong to the reused row, so a late result
                                 // resizes whatever row that view now shows.
                                 layoutParams.height = layoutParams.width * imageInfo.getHeight() / imageInfo.getWidth();
-                                view.ivCover.setLayoutParams(layoutParams);
+                                goodsView.ivCover.setLayoutParams(layoutParams);
                             }
                         }
 
@@ -104,7 +103,7 @@ public class GoodsDetailsAdapter extends BaseAdapter {
                             final DraweeController controller = Fresco.newDraweeControllerBuilder()
                                     .setUri(uri)
                                     .setTapToRetryEnabled(true)
-                                    .setOldController(view.ivCover.getController())
+                                    .setOldController(goodsView.ivCover.getController())
                                     .setControllerListener(new BaseControllerListener<ImageInfo>() {
                                         @Override
                                         public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
@@ -112,12 +111,12 @@ public class GoodsDetailsAdapter extends BaseAdapter {
 
                                             if (imageInfo != null) {
                                                 layoutParams.height = layoutParams.width * imageInfo.getHeight() / imageInfo.getWidth();
-                                                view.ivCover.setLayoutParams(layoutParams);
+                                                goodsView.ivCover.setLayoutParams(layoutParams);
                                             }
                                         }
                                     })
                                     .build();
-                            view.ivCover.setController(controller);
+                            goodsView.ivCover.setController(controller);
                         }
                     })
                     .build();

@@ -100,7 +100,6 @@ public class GoodsRecommendAdapter extends BaseAdapter {
                     .newBuilderWithSource(uri)
                     .setPostprocessor(cutProcess)
                     .build();
-            final GoodsViewHolder finalGoodsViewHolder = goodsViewHolder;
             // The first load uses the request with the postprocessor.
             final DraweeController controller = Fresco.newDraweeControllerBuilder()
                     .setImageRequest(imageRequest)
@@ -127,7 +126,7 @@ public class GoodsRecommendAdapter extends BaseAdapter {
                                         layoutParams.height = layoutParams.width * imageInfo.getHeight() / imageInfo.getWidth();
                                     }
                                 }
-                                finalGoodsViewHolder.gvGoods.getIvPic().setLayoutParams(layoutParams);
+                                goodsViewHolder.gvGoods.getIvPic().setLayoutParams(layoutParams);
                                 listGoods.get(position).setWidth(imageInfo.getWidth());
                                 listGoods.get(position).setHeight(imageInfo.getHeight());
                             }
@@ -146,7 +145,7 @@ public class GoodsRecommendAdapter extends BaseAdapter {
                             final DraweeController controller = Fresco.newDraweeControllerBuilder()
                                     .setImageRequest(imageRequest)
                                     .setTapToRetryEnabled(true)
-                                    .setOldController(finalGoodsViewHolder.gvGoods.getIvPic().getController())
+                                    .setOldController(goodsViewHolder.gvGoods.getIvPic().getController())
                                     .setControllerListener(new BaseControllerListener<ImageInfo>() {
                                         @Override
                                         public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
@@ -166,14 +165,14 @@ public class GoodsRecommendAdapter extends BaseAdapter {
                                                         layoutParams.height = layoutParams.width * imageInfo.getHeight() / imageInfo.getWidth();
                                                     }
                                                 }
-                                                finalGoodsViewHolder.gvGoods.getIvPic().setLayoutParams(layoutParams);
+                                                goodsViewHolder.gvGoods.getIvPic().setLayoutParams(layoutParams);
                                                 listGoods.get(position).setWidth(imageInfo.getWidth());
                                                 listGoods.get(position).setHeight(imageInfo.getHeight());
                                             }
                                         }
                                     })
                                     .build();
-                            finalGoodsViewHolder.gvGoods.getIvPic().setController(controller);
+                            goodsViewHolder.gvGoods.getIvPic().setController(controller);
                         }
                     })
                     .build();

@@ -47,7 +47,7 @@ public class NewHomeAdapter extends BaseRecyclerAdapter<NewHomeAdapter.CourseVie
     public void onBindViewHolder(CourseViewHolder holder, final int position, boolean isItem) {
         //封面
         if (!StringUtils.isEmpty(listCourses.get(position).getCover().getImgUrl())) {
-            Uri uri = Uri.parse(listCourses.get(position).getCover().getImgUrl().toString());
+            Uri uri = Uri.parse(listCourses.get(position).getCover().getImgUrl());
             holder.ivCover.setImageURI(uri);
         } else {
             holder.ivCover.setImageResource(cn.cytara.lib.R.mipmap.ico_defalut_bg);

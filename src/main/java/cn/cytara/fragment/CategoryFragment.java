@@ -16,8 +16,6 @@ import cn.cytara.lib.bean.CategoryChildListsBean;
 import cn.cytara.lib.utils.Contact;
 import cn.cytara.utils.CategoryUtils;
 
-import java.io.Serializable;
-
 import retrofit2.Call;
 import retrofit2.Response;
 
@@ -138,7 +136,7 @@ public class CategoryFragment extends BaseFragment implements AdapterView.OnItem
         intent = new Intent(getActivity(), GoodsListsActivity.class);
         // Assumes the list was loaded; position indexes the same data list the adapter was built
         // from.
-        intent.putExtra("category", (Serializable) categoryChildListsBean.getData().get(position));
+        intent.putExtra("category", categoryChildListsBean.getData().get(position));
         intent.putExtra("parent_id", parent_id);
         Jump(intent);
     }

@@ -75,7 +75,7 @@ public class CourseDetailsFragment extends BaseFragment {
             tvType.setTextColor(getResources().getColor(R.color.theme));
             // Gold is divided by 10 for display, so a gold of 59 shows as ¥5.9 and 100 shows as
             // ¥10.0.
-            tvType.setText("¥" + (double) CoursePlayActivity.courseCatalogsBean.getData().getGold() / 10.0);
+            tvType.setText("¥" + CoursePlayActivity.courseCatalogsBean.getData().getGold() / 10.0);
         }
 
         // Avatar, name and sign are filled only when a lecturer object is present.

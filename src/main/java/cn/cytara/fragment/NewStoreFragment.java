@@ -27,7 +27,6 @@ import cn.cytara.lib.view.XListView;
 import cn.cytara.lib.view.core.PLA_AdapterView;
 import cn.cytara.utils.CategoryUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -155,9 +154,8 @@ public class NewStoreFragment extends BaseFragment implements XListView.IXListVi
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 intent = new Intent(getActivity(), GoodsListsActivity.class);
-                // The item is cast to Serializable so it can go into the extra, so CategoryBean
-                // has to implement it.
-                intent.putExtra("category", (Serializable) hotCategorys.get(position));
+                // The item goes into the extra as a Serializable, so CategoryBean has to implement it.
+                intent.putExtra("category", hotCategorys.get(position));
                 intent.putExtra("parent_id", categoryId);
                 Jump(intent);
             }

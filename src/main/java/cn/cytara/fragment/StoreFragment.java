@@ -27,7 +27,6 @@ import cn.cytara.lib.view.XListView;
 import cn.cytara.lib.view.core.PLA_AdapterView;
 import cn.cytara.utils.CategoryUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -151,7 +150,7 @@ public class StoreFragment extends BaseFragment implements XListView.IXListViewL
                 intent = new Intent(getActivity(), GoodsListsActivity.class);
                 // hotCategorys is set only once hot categories exist, so this click works only
                 // after the category strip has an adapter.
-                intent.putExtra("category", (Serializable) hotCategorys.get(position));
+                intent.putExtra("category", hotCategorys.get(position));
                 intent.putExtra("parent_id", categoryId);
                 Jump(intent);
             }

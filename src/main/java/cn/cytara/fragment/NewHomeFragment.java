@@ -162,7 +162,7 @@ public class NewHomeFragment extends BaseFragment implements OnRecyclerViewItemC
 
         gyRecommend.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 intent = new Intent(getActivity(), NewCourseListsActivity.class);
                 // Every gallery item opens the same list with id 13, whatever position was tapped.
                 intent.putExtra("id", 13);

@@ -104,14 +104,14 @@ public class NewStoreFragment extends BaseFragment implements XListView.IXListVi
         }
         // The goods request runs right away, with the default categoryId if the hot-category fetch
         // has not come back yet; case 1 asks again when the hot category at curPos differs.
-        getNoGoods();
+        getGoodsWithLoading();
     }
 
     /**
      * The first load, with loading flag 2. getGoods is the same request but with flag 0, and it is
      * used for pulls and category switches.
      */
-    private void getNoGoods() {
+    private void getGoodsWithLoading() {
         params = new HashMap<>();
         params.put("appkey", Contact.getBaseBean().getData().getAppKey());
         params.put("categoryId", categoryId + "");
@@ -236,7 +236,7 @@ public class NewStoreFragment extends BaseFragment implements XListView.IXListVi
 
     @Override
     public void Refresh() {
-        getNoGoods();
+        getGoodsWithLoading();
     }
 
     @Override

@@ -98,14 +98,14 @@ public class StoreFragment extends BaseFragment implements XListView.IXListViewL
         }
         // The first goods page is requested right away with the default categoryId, even while the
         // hot-category request is still pending.
-        getNoGoods();
+        getGoodsWithLoading();
     }
 
     /**
      * Requests page `page` under request code 2; getGoods sends the same parameters under code 0.
      * Both responses land in handler case 2.
      */
-    private void getNoGoods() {
+    private void getGoodsWithLoading() {
         params = new HashMap<>();
         params.put("appkey", Contact.getBaseBean().getData().getAppKey());
         params.put("categoryId", categoryId + "");
@@ -232,7 +232,7 @@ public class StoreFragment extends BaseFragment implements XListView.IXListViewL
 
     @Override
     public void Refresh() {
-        getNoGoods();
+        getGoodsWithLoading();
     }
 
     /**

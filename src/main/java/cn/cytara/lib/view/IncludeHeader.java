@@ -51,14 +51,14 @@ public class IncludeHeader extends LinearLayout implements View.OnClickListener 
         this.includeHeaderListener = includeHeaderListener;
     }
 
-    public void setTitle(String str) {
+    public void setTitle(String title) {
         if (tvTitle != null)
-            tvTitle.setText(str);
+            tvTitle.setText(title);
     }
 
-    public void setRight(String str) {
+    public void setRight(String text) {
         if (tvRight != null)
-            tvRight.setText(str);
+            tvRight.setText(text);
     }
 
     public void setRightVisible(int visible) {

@@ -1,7 +1,6 @@
 package cn.cytara.utils;
 
 import cn.cytara.lib.bean.CategoryBean;
-import cn.cytara.lib.bean.CategoryHotsBean;
 import cn.cytara.lib.utils.Contact;
 
 import java.util.ArrayList;
@@ -35,8 +34,8 @@ public class CategoryUtils {
         if (Contact.categoryHotsBean != null) {
 
             for (int i = 0; i < Contact.categoryHotsBean.getData().size(); i++) {
-                if (categoryId == ((CategoryHotsBean.HotsBean) Contact.categoryHotsBean.getData().get(i)).getCategoryId()) {
-                    return ((CategoryHotsBean.HotsBean) Contact.categoryHotsBean.getData().get(i)).getCategorys();
+                if (categoryId == Contact.categoryHotsBean.getData().get(i).getCategoryId()) {
+                    return Contact.categoryHotsBean.getData().get(i).getCategorys();
                 }
             }
         }

@@ -15,8 +15,8 @@ public class CutProcess extends BasePostprocessor {
                 sourceBitmap.getConfig());
         try {
             //裁剪：从左上角开始，宽度不变，高度最多为宽度的两倍
-            Bitmap bit = Bitmap.createBitmap(sourceBitmap,0,0, sourceBitmap.getWidth(), sourceBitmap.getHeight() > sourceBitmap.getWidth() * 2 ? sourceBitmap.getWidth() * 2 : sourceBitmap.getHeight() , null, false);
-            process(bitmapRef.get(), bit);
+            Bitmap cropped = Bitmap.createBitmap(sourceBitmap,0,0, sourceBitmap.getWidth(), sourceBitmap.getHeight() > sourceBitmap.getWidth() * 2 ? sourceBitmap.getWidth() * 2 : sourceBitmap.getHeight() , null, false);
+            process(bitmapRef.get(), cropped);
             return CloseableReference.cloneOrNull(bitmapRef);
         } finally {
             CloseableReference.closeSafely(bitmapRef);

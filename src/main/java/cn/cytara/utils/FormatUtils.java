@@ -62,11 +62,11 @@ public class FormatUtils {
     }
 
     public static String getFileSizes(File f) throws Exception {
-        long s = 0;
+        long size = 0;
         if (f.exists()) {
             FileInputStream fis = new FileInputStream(f);
             try {
-                s = fis.available();
+                size = fis.available();
             } finally {
                 fis.close();
             }
@@ -74,7 +74,7 @@ public class FormatUtils {
             f.createNewFile();
             System.out.println("文件不存在");
         }
-        return Double.valueOf(s).doubleValue() / 1024 / 1024 > 1 ? df.format(Double.valueOf(s).doubleValue() / 1024 / 1024) + "MB" : df.format(Double.valueOf(s).doubleValue() / 1024) + "KB";
+        return Double.valueOf(size).doubleValue() / 1024 / 1024 > 1 ? df.format(Double.valueOf(size).doubleValue() / 1024 / 1024) + "MB" : df.format(Double.valueOf(size).doubleValue() / 1024) + "KB";
     }
 
     public static boolean isEdit(String path){

@@ -174,6 +174,10 @@ public class StoreFragment extends BaseFragment implements XListView.IXListViewL
         if (response.body() instanceof CategoryHotsBean) {
             msg.what = 1;
         } else if (response.body() instanceof GoodsSearchBean) {
+            // A page asked for another category than the one now shown came back late: dropped.
+            if (!String.valueOf(categoryId).equals(response.raw().request().url().queryParameter("categoryId"))) {
+                return;
+            }
             msg.what = 2;
         }
         msg.obj = response.body();

@@ -1,7 +1,6 @@
 package cn.cytara.activity;
 
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -46,14 +45,14 @@ public class VipDetailsActivityTest {
         assertEquals("包年会员", ((TextView) vip.findViewById(R.id.tvType)).getText().toString());
         assertEquals("2026-01-01 至 2027-01-01", ((TextView) vip.findViewById(R.id.tvTime)).getText().toString());
         final ImageView qr = (ImageView) vip.findViewById(R.id.ivQrcode);
-        final Drawable placeholder = qr.getDrawable();
+        // the picture the QR code's URL answers (the image host's 64x48 PNG) replaces the layout's
+        // placeholder, which may happen before the activity's setup returns
         Testing.idleUntil(new Testing.Condition() {
             @Override
             public boolean met() {
-                return qr.getDrawable() != placeholder;
+                return ((BitmapDrawable) qr.getDrawable()).getBitmap().getHeight() == 48;
             }
         });
-        // the picture the QR code's URL answers (the image host's 64x48 PNG)
         assertEquals(64, ((BitmapDrawable) qr.getDrawable()).getBitmap().getWidth());
     }
 }

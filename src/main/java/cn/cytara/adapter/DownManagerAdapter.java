@@ -98,7 +98,7 @@ public class DownManagerAdapter extends BaseAdapter {
                 }
 
                 // 如果是图片、显示为图片，否则通过图标工具类获取图标
-                if (FormatUtils.isJPEG(name)) {
+                if (FormatUtils.isImage(name)) {
                     Uri uri = Uri.parse("file://" + path);
                     downManagerView.ivIco.setImageURI(uri);
                 } else {

@@ -50,7 +50,7 @@ public class FormatUtils {
         return res;
     }
 
-    public static boolean isJPEG(String path) {
+    public static boolean isImage(String path) {
         if ((path.toLowerCase().lastIndexOf(".png") > -1 && path.toLowerCase().lastIndexOf(".png") == (path.length() - 4))
                 || (path.toLowerCase().lastIndexOf(".jpg") > -1 && path.toLowerCase().lastIndexOf(".jpg") == (path.length() - 4))
                 || (path.toLowerCase().lastIndexOf(".bmp") > -1 && path.toLowerCase().lastIndexOf(".bmp") == (path.length() - 4))

@@ -74,7 +74,7 @@ public class FormatUtils {
             f.createNewFile();
             System.out.println("文件不存在");
         }
-        return Double.valueOf(size).doubleValue() / 1024 / 1024 > 1 ? df.format(Double.valueOf(size).doubleValue() / 1024 / 1024) + "MB" : df.format(Double.valueOf(size).doubleValue() / 1024) + "KB";
+        return (double) size / 1024 / 1024 > 1 ? df.format((double) size / 1024 / 1024) + "MB" : df.format((double) size / 1024) + "KB";
     }
 
     public static boolean isEdit(String path){
